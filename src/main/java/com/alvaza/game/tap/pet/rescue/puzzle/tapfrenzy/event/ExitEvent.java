@@ -1,0 +1,8 @@
+package com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.event;
+
+/**
+ * Marker subclass of CustomEvent; its type is its only data.
+ */
+public class ExitEvent extends CustomEvent {
+
+}

@@ -1,0 +1,23 @@
+package com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.tile;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.Resource;
+
+public class WoodTile extends Tile {
+	
+	private TextureRegion img;
+
+	public WoodTile(int x, int y, int color, int property) {
+		super(x, y, property);
+
+		// Values above 2048 lose 2048 for the texture lookup only, e.g. 2050 gives 2; super keeps
+		// the raw value.
+		if (property > 2048)
+			property = property - 2048;
+		img = Resource.getInstance().getWoodTile(color, property);
+	}
+
+	public TextureRegion getTexture() {
+		return img;
+	}
+}
