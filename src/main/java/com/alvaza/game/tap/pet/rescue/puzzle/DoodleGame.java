@@ -39,8 +39,8 @@ public class DoodleGame extends AbstractDoodleGame implements
 	@Override
 	public void purchase(int id, PopCallback cb) {
 		try {
-			billHandler.sendEmptyMessage(id);
 			goods[id].setCallback(cb);
+			billHandler.sendEmptyMessage(id);
 		} catch (Exception e) {
 
 		}
@@ -49,8 +49,8 @@ public class DoodleGame extends AbstractDoodleGame implements
 	@Override
 	public boolean isAdFree() {
 
-		if (this.getSharedPreferences("settings", MODE_PRIVATE).getBoolean(
-				"adfree", false))
+		if (this.getSharedPreferences("ads", MODE_PRIVATE).getBoolean(
+				"isPremium", false))
 			return true;
 		else
 			return false;
@@ -75,6 +75,10 @@ public class DoodleGame extends AbstractDoodleGame implements
 
 	@Override
 	public void showAd(boolean show) {
+		if (show)
+			banner.showStartBanner();
+		else
+			banner.hideStartBanner();
 	}
 
 	@Override

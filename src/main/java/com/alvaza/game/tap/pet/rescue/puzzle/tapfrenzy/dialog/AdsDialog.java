@@ -101,8 +101,7 @@ public class AdsDialog extends Dialog implements BackKeyProcessor {
 	}
 
 	@Override
-	public void setPosition(float x, float y) {
-		super.setPosition(x,y);
+	protected void positionChanged() {
 		// The mask and coin display are recomputed on every move so they stay fixed to the stage
 		// while the dialog animates.
 		mask.setBounds(0f, 0f, stage.getWidth(), stage.getHeight());

@@ -104,7 +104,7 @@ public class BuyLifeDialog extends AdsDialog implements EventListener{
 		int min = left / 60;
 		int sec = left % 60;
 		time.setText("Time to next life: " + dft.format(min) + ":" + dft.format(sec));
-		if (left <= 0) {
+		if (left <= 0 && !fullLife) {
 			// When the countdown runs out, one life is added and a new 30-minute wait (1,800,000
 			// ms) starts from now.
 			int life = GameGlobal.pref.getLifes() + 1;

@@ -162,10 +162,9 @@ public class BuyPropDialog extends AdsDialog implements EventListener, BackKeyPr
                             SingleScreen.getInstance().getAchivePopDialog().setId(17);
                             stage.showAchievement(SingleScreen.getInstance().getAchivePopDialog());
                         }
-                        // The running purchase count is read with getBuyProp and written with
-                        // setBlocks; from 10 on, achievement 21 is granted once.
+                        // The running purchase count; from 10 on, achievement 21 is granted once.
                         int total = GameGlobal.pref.getBuyProp()+1;
-                        GameGlobal.pref.setBlocks(total);
+                        GameGlobal.pref.setBuyProp(total);
                         if(total>=10 && GameGlobal.pref.getAchieve(21)==0){
                             GameGlobal.pref.setAchieve(21, 1);
                             SingleScreen.getInstance().getAchivePopDialog().setId(21);
@@ -216,7 +215,7 @@ public class BuyPropDialog extends AdsDialog implements EventListener, BackKeyPr
         icon.setPosition(209, 415);
         // Quantity sits right of the icon, centred vertically on it, using the icon size read once
         // here.
-        count.setBounds(209 + icon.getWidth(), 415 + (icon.getHeight() - count.getTextBounds().height) / 2, count.getTextBounds().width, count.getTextBounds().height);
+        count.setBounds(209 + icon.getWidth(), 415 + (icon.getHeight() - count.getPrefHeight()) / 2, count.getPrefWidth(), count.getPrefHeight());
     }
 
     public void setCallback(PopCallback callback) {

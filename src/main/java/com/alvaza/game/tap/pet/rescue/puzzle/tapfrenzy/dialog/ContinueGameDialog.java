@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.Dialog;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.GameGlobal;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.MyStage;
@@ -180,7 +180,7 @@ public class ContinueGameDialog extends PopDialog{
 
         // Child positions are relative to this dialog, so subtracting x and y pins the coin
         // display to the stage's top-left corner wherever the dialog sits.
-        showCoin.setPosition(-x, -y + stage.getHeight() - showCoin.getHeight());
+        showCoin.setPosition(-getX(), -getY() + stage.getHeight() - showCoin.getHeight());
 
         if (true){
             int count = 0;
@@ -228,8 +228,8 @@ public class ContinueGameDialog extends PopDialog{
         // Puts the count to the right of the icon, centred on it vertically. For example, icon
         // height 100 and text height 40 give y = 415 + 30 = 445. The size comes from the "x3" text
         // present at this point.
-        count.setBounds(209 + icon.getWidth(), 415 + (icon.getHeight() - count.getTextBounds().height) / 2,
-                count.getTextBounds().width, count.getTextBounds().height);
+        count.setBounds(209 + icon.getWidth(), 415 + (icon.getHeight() - count.getPrefHeight()) / 2,
+                count.getPrefWidth(), count.getPrefHeight());
     }
 
 }

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.GameGlobal;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.MyStage;
@@ -31,7 +31,7 @@ public class CreditDialog extends PopDialog {
         Table table = new Table();
         table.setBounds(85, 45, 370, 525);
         VerticalGroup vb = new VerticalGroup();
-        vb.setAlignment(Align.left);
+        vb.columnAlign(Align.left);
 
         // The backdrop is sized to the table and added with addActor rather than as a cell. It
         // stays out of the cell layout and, being added first, is drawn behind the rows.
@@ -76,7 +76,7 @@ public class CreditDialog extends PopDialog {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
     }
 

@@ -75,6 +75,7 @@ public class RateDialog extends Dialog implements BackKeyProcessor {
 					RateDialog.this.handleBackKey();
 				} else if (src == rate) {
 					GameGlobal.doodle.rate();
+					GameGlobal.pref.setRated(true);
 				}
 				// Returning false leaves the event unmarked as handled in every branch.
 				return false;

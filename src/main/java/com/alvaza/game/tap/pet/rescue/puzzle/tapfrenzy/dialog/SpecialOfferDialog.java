@@ -238,7 +238,7 @@ public class SpecialOfferDialog extends PopDialog {
 		icon.setDrawable(tmp);
 		
 		// UI position
-		showCoin.setPosition(-x, -y + stage.getHeight()
+		showCoin.setPosition(-getX(), -getY() + stage.getHeight()
 				- showCoin.getHeight());
 		
 		// stat

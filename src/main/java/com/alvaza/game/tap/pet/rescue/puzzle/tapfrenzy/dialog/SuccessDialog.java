@@ -118,7 +118,7 @@ public class SuccessDialog extends Dialog {
         }
         checkPropUnlockItem(pref, 15, 4);
         // slot2
-        if (Var.levelId == 18) {
+        if (Var.levelId == 18 && !pref.getSlot2()) {
             pref.setSlot2(true);
             // Gives 5 spins if prop 17 is already unlocked (count not negative), otherwise 1.
             if (GameGlobal.pref.getProp(17) >= 0) {
@@ -383,7 +383,7 @@ public class SuccessDialog extends Dialog {
         }
 
         @Override
-        public void draw(SpriteBatch batch, float parentAlpha) {
+        public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
             effect.draw(batch);
         }
 

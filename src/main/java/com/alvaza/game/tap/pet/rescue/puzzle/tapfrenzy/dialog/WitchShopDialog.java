@@ -153,9 +153,8 @@ public class WitchShopDialog extends AdsDialog implements EventListener {
     public void callbackAfterHide() {
         super.callbackAfterHide();
 
-        if (buyLife) {
-            // The cast runs only after a life purchase. That visit's stage must then be a
-            // LevelSelectStage, or a ClassCastException follows.
+        // Only the level select stage shows lives, so only it is refreshed after a life purchase.
+        if (buyLife && this.stage instanceof LevelSelectStage) {
             LevelSelectStage stage = (LevelSelectStage) this.stage;
             stage.recoverLife();
         }

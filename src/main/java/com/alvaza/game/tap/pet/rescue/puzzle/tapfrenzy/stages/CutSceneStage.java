@@ -46,7 +46,7 @@ public class CutSceneStage extends MyStage {
 		tap.setFontScale(1.6666666f);
 		// Right-aligned 20 px from the edges; the font scale is set first so the measured width
 		// matches.
-		tap.setPosition(getWidth() - tap.getTextBounds().width - 20, 20);
+		tap.setPosition(getWidth() - tap.getPrefWidth() - 20, 20);
 		tap.setVisible(false);
 		// Three-second blink: 1 s fade out, 1 s fade in, 1 s hold.
 		tap.addAction(Actions.forever(Actions.sequence(Actions.fadeOut(1.0f),
@@ -59,7 +59,7 @@ public class CutSceneStage extends MyStage {
 	public void act(float deltaTime) {
 		time += deltaTime;
 		if (time > 2.0f) {
-			if (!tap.visible) {
+			if (!tap.isVisible()) {
 				tap.setVisible(true);
 			}
 		}

@@ -20,7 +20,7 @@ import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.Dialog;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.GameGlobal;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.LevelInfo;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.MyStage;
-import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.PlayEvent;
+import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.event.PlayEvent;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.PopCallback;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.Resource;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.TargetAgent;
@@ -150,6 +150,7 @@ public class GameStage extends MyStage implements EventListener {
 					// goes straight back to level select.
 					if(operatored) {
 						failDialog.setReason(-1);
+						failDialog.gameFailDialog.setStatus(false, false);
 						showDialog(failDialog);
 						Log.i("mast", "onComplete");
 						AtEveryFiveActivity.call();

@@ -23,7 +23,7 @@ public class BrushItem extends BlockMaskItem {
 			Actions.run(new Runnable() {
 				@Override
 				public void run() {
-					GameStage stage = (GameStage) ((TutorialsDialog)dialog).stage;
+					GameStage stage = (GameStage) ((TutorialsDialog)dialog).getStage();
 					// Start is one tile in and three tiles (252) plus 30 up from the world's
 					// corner.
 					float x = stage.getWorld().getX() + 84.0f;

@@ -21,7 +21,7 @@ public class LastStepItem extends TutorialItem {
 		
 		// The touch area covers the whole stage, so any touch ends the tutorial with false passed
 		// to the callback.
-		dialog.touchArea = new Rectangle(0, 0, ((TutorialsDialog)dialog).stage.getWidth(), ((TutorialsDialog)dialog).stage.getHeight());
+		dialog.touchArea = new Rectangle(0, 0, ((TutorialsDialog)dialog).getStage().getWidth(), ((TutorialsDialog)dialog).getStage().getHeight());
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class LotteryMaskItem extends TutorialItem {
 		
 		System.out.println("道具移回去，坐标" + (-parent.getX()) + " " + (-parent.getY()));
 		
-		prop.translate(-parent.getX(), -parent.getY());
+		prop.moveBy(-parent.getX(), -parent.getY());
 		parent.addActor(prop);
 		
 		dialog.toFront();
@@ -60,7 +60,7 @@ public class LotteryMaskItem extends TutorialItem {
 		prop.setTutorial();
 		// The parent's offset is added before moving into the dialog; touchProp subtracts the same
 		// offset on the way back.
-		prop.translate(parent.getX(), parent.getY());
+		prop.moveBy(parent.getX(), parent.getY());
 		//暂时关闭prop的listener
 		Array<EventListener> lst = prop.getListeners();
 		// A copy is kept because the live array changes as listeners are removed; touchProp adds

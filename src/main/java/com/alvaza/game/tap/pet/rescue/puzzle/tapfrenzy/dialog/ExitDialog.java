@@ -1,0 +1,69 @@
+package com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.dialog;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
+import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.GameGlobal;
+import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.MyStage;
+import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.PopCallback;
+import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.Resource;
+import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.actors.PetButton;
+import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.event.ButtonEvent;
+import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.event.ButtonListener;
+
+/**
+ * Asks whether to leave the game. Yes reports true; No and close report false and hide it.
+ */
+public class ExitDialog extends PopDialog {
+	Label title, desc;
+	Image bg_desc;
+	PetButton yes, no;
+
+	public ExitDialog() {
+		title = new Label("Exit", GameGlobal.titleStyle);
+		title.setAlignment(Align.center);
+		title.setBounds(113, 663, 314, 80);
+		bg_desc = new Image(Resource.getInstance().getPatch(1, "bg_chaungkou_word"));
+		bg_desc.setBounds(83, 231, 382, 143);
+		desc = new Label("Do you really want to quit?", GameGlobal.fgdStyle);
+		desc.setAlignment(Align.center);
+		desc.setWrap(true);
+		desc.setBounds(104, 249, 341, 104);
+		yes = new PetButton(Resource.getInstance().getTextureRegion(1, "btn_pop_yes"));
+		no = new PetButton(Resource.getInstance().getTextureRegion(1, "btn_pop_no"));
+		yes.setPosition(50, 100);
+		no.setPosition(284, 100);
+
+		addActor(title);
+		addActor(bg_desc);
+		addActor(desc);
+		addActor(yes);
+		addActor(no);
+
+		addListener(new ButtonListener() {
+			@Override
+			public boolean handle(ButtonEvent event) {
+				Actor src = event.getTarget();
+				PopCallback cb = callback;
+				if (src == yes) {
+					if (cb != null)
+						cb.onComplete(true);
+				} else if (src == no || src == close) {
+					// hide() clears callback, so the one read above is used.
+					hide();
+					if (cb != null)
+						cb.onComplete(false);
+				}
+				return true;
+			}
+		});
+	}
+
+	@Override
+	public void callbackBeforeShow(MyStage stage) {
+		super.callbackBeforeShow(stage);
+		setPosition(stage.getWidth() / 2 - mBackground.getWidth(), (stage.getHeight() - mBackground.getHeight()) / 2);
+		mask.setBounds(-getX(), -getY(), stage.getWidth(), stage.getHeight());
+	}
+}
