@@ -257,6 +257,10 @@ public class Preference {
 		return get("rated", false);
 	}
 
+	public void setRated(boolean rated) {
+		put("rated", rated);
+	}
+
 	public boolean isMusicEnabled() {
 		return get("music", true);
 	}

@@ -116,10 +116,11 @@ public class Resource {
 	}
 
 	/**
-	 * Lets the AssetManager load a little more of what the loaders queued; true once all is loaded.
+	 * Called once a frame by the loading stage: loads what the loaders queued for up to 16 ms and
+	 * returns true once all of it is loaded.
 	 */
 	public boolean update() {
-		return manager.update();
+		return manager.update(16);
 	}
 
 	// Queued once: a file asked for again while it is queued or loaded keeps a single reference, so

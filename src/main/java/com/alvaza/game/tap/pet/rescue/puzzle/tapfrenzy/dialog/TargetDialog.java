@@ -99,7 +99,7 @@ public class TargetDialog extends Dialog {
                     break;
                 case 2:
                     main_desc.setDrawable(target_clear);
-                    target1.setText("Clear %" + info.Clear + " of the Blocks");
+                    target1.setText("Clear " + info.Clear + "% of the Blocks");
                     break;
                 case 3:
                     main_desc.setDrawable(target_collect);
@@ -129,7 +129,7 @@ public class TargetDialog extends Dialog {
                     break;
                 case 2:
                     main_desc.setDrawable(target_clear);
-                    target1.setText("Clear %" + info.Clear + " of the Blocks");
+                    target1.setText("Clear " + info.Clear + "% of the Blocks");
                     break;
                 case 3:
                     main_desc.setDrawable(target_collect);

@@ -425,8 +425,8 @@ public class GameStage extends MyStage implements EventListener {
 	public boolean touchWorld(float x, float y) {
 		// 756 is 9 rows of 84 pixels, the visible board height; a tap outside it cancels the
 		// selected prop and any brush stroke.
-		if (x < world.getX() || x > world.getX() + world.getWidth() 
-				|| y < world.getY() || y > world.getY() + 756.0F) {
+		if (x < world.getX() || x >= world.getX() + world.getWidth() 
+				|| y < world.getY() || y >= world.getY() + 756.0F) {
 			mPropertyGroup.unUseProp(); 
 			agent.stopBrush(); 
 			
@@ -437,8 +437,8 @@ public class GameStage extends MyStage implements EventListener {
 			
 			// The score and coin popups start from this point, so it is refreshed before the move
 			// that earns them.
-			lastX = stageCoords.x; 
-			lastY = stageCoords.y; 
+			lastX = x; 
+			lastY = y; 
 			 
 			// Columns and rows are counted from the board's lower left corner in 84 pixel cells;
 			// rows are relative to the visible window and get world.horizon added before indexing
@@ -612,7 +612,7 @@ public class GameStage extends MyStage implements EventListener {
 					Tile tile = world.tiles[i][j]; 
 					if (tile instanceof Colorful) {
 						Colorful colorful = (Colorful) tile;
-						if (colorful.getcolor() == tcolor) {
+						if (colorful.getcolor() == tcolor && !tile.isSweeping()) {
 							tile.Wipe(world); 
 							
 							world.tiles[i][j].status |= 4; 
@@ -1209,6 +1209,7 @@ public class GameStage extends MyStage implements EventListener {
 					addTimeAnimation(); 
 					world.status = 3; 
 				}
+				mPropertyGroup.updateProp(3); 
 				Resource.getInstance().playSound(27); 
 			}
 		}, Var.lottery == 5)); 
