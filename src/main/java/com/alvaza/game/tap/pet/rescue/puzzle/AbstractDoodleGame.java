@@ -38,7 +38,10 @@ public abstract class AbstractDoodleGame extends AndroidApplication {
 			goods[i] = new Goods("coins_" + CoinShopDialog.coins[i]);
 	}
 
-	/** Message id = the pack bought; when paid, the coins and the callback go to the game thread. */
+	/**
+	 * Message id = the pack bought; when paid, every pack but the first also removes the ads
+	 * (CoinShopDialog's noAdFree), and the coins and the callback go to the game thread.
+	 */
 	protected Handler billHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
@@ -46,6 +49,8 @@ public abstract class AbstractDoodleGame extends AndroidApplication {
 			final PopCallback cb = goods[id].callback;
 			if (!BillingStore.buy(goods[id].sku))
 				return;
+			if (id > 0)
+				new InAppBilling().saveData();
 			Gdx.app.postRunnable(new Runnable() {
 				@Override
 				public void run() {

@@ -117,6 +117,10 @@ public class Preference {
 		return get("stardusts", 0);
 	}
 
+	public void setStardusts(int stardusts) {
+		put("stardusts", stardusts);
+	}
+
 	public long getTotalPlayTime() {
 		return get("playTime", 0L);
 	}

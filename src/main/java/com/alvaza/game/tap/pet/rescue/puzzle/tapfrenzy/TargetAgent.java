@@ -31,16 +31,12 @@ public class TargetAgent {
 	}
 
 	/**
-	 * Starts a round of Var.levelId. Owned witch props: 18 adds 10 seconds, 19 adds 3 moves.
+	 * Starts a round of Var.levelId.
 	 */
 	public void init() {
 		info = Var.levels[Var.levelId];
 		nStep = info.Step;
 		nTime = info.Time;
-		if (nStep > 0 && GameGlobal.pref.getProp(19) >= 0)
-			nStep += 3;
-		if (nTime > 0 && GameGlobal.pref.getProp(18) >= 0)
-			nTime += 10;
 		Score = wipeBlocks = nStardust = 0;
 		flagTotaclClear = flagTimeBonus = flagStepBonus = false;
 		Arrays.fill(cleared, 0);
@@ -129,54 +125,24 @@ public class TargetAgent {
 		addScore(500, 0);
 	}
 
-	// owned witch prop 16 adds a tenth to every score
 	void addScore(int points, int bonus) {
-		if (GameGlobal.pref.getProp(16) >= 0)
-			points += points / 10;
 		if (points + bonus > 0) {
 			Score += points + bonus;
 			stage.updateScore(points, Score, bonus);
 		}
-		updateGoal();
 	}
 
 	public void updateColor(int color, int n) {
-		if (n > 0) {
-			cleared[color] += n;
-			updateGoal();
-		}
+		cleared[color] += n;
 	}
 
 	/**
-	 * Coins from coin blocks, kept at once; owned witch prop 14 doubles them. show pops the coins up.
+	 * Coins from coin blocks, kept at once; show pops the coins up.
 	 */
 	public void updateCoin(int n, boolean show) {
-		if (GameGlobal.pref.getProp(14) >= 0)
-			n *= 2;
 		GameGlobal.pref.setCoins(GameGlobal.pref.getCoins() + n);
 		if (show)
 			stage.updateCoin(n);
-	}
-
-	void updateGoal() {
-		String text;
-		switch (info.Major) {
-		case 1:
-			text = Score + "/" + info.Score;
-			break;
-		case 2:
-			text = percent() + "%/" + info.Clear + "%";
-			break;
-		case 3:
-			text = nStardust + "/" + info.Stardust;
-			break;
-		default:
-			int left = 0;
-			for (int c = 1; c <= 6; c++)
-				left += Math.max(0, info.Blocks[c] - cleared[c]);
-			text = "" + left;
-		}
-		stage.mTargetGroup.updateGoal(text);
 	}
 
 	int percent() {

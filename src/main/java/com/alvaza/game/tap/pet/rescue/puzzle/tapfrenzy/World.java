@@ -71,7 +71,6 @@ public class World extends Group {
 		map.dispose();
 		color = palette.toArray();
 		agent.totalBlocks = count(0);
-		agent.updateGoal();
 		horizon = top();
 		scroll(horizon * 84 - view);
 		status = 0;
@@ -419,6 +418,7 @@ public class World extends Group {
 					if ((tile.status & 1) != 0) {
 						tile.status &= ~1;
 						tile.fallEnd(this);
+						busy = true;
 					}
 				}
 			}

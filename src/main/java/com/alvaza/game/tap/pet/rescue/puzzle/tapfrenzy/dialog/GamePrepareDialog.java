@@ -2,10 +2,8 @@ package com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Event;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pools;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.Dialog;
@@ -30,36 +28,28 @@ import java.text.DecimalFormat;
  * hides it and sends the stage a PlayEvent; close and the back key hide it and send a CloseEvent.
  */
 public class GamePrepareDialog extends PopDialog {
-	TextureRegionDrawable target_clear = Resource.getInstance().getTextureRegionDrawable(1, "btn_target_cleanup");
-	TextureRegionDrawable target_score = Resource.getInstance().getTextureRegionDrawable(1, "btn_score");
-	TextureRegionDrawable target_collect = Resource.getInstance().getTextureRegionDrawable(1, "btn_target_Stardusts");
-	TextureRegionDrawable target_color = Resource.getInstance().getTextureRegionDrawable(1, "btn_target_Specified");
-	TextureRegionDrawable target_step = Resource.getInstance().getTextureRegionDrawable(1, "btn_target_move");
-	TextureRegionDrawable target_time = Resource.getInstance().getTextureRegionDrawable(1, "btn_target_seconds");
+	// goal icons: the main goals 1 to 4, then seconds and moves
+	static final String[] ICONS = { "btn_score", "btn_target_cleanup", "btn_target_Stardusts", "btn_target_Specified",
+			"btn_target_seconds", "btn_target_move" };
 
-	Label title, target1, target2, best;
-	Image main_desc, sec_desc;
-	Table table;
+	Label title, best;
+	Table table = new Table();
 	PetButton play;
 
 	public GamePrepareDialog() {
+		this(1, "btn_pop_play");
+	}
+
+	GamePrepareDialog(int atlas, String button) {
 		title = new Label("Level 001", GameGlobal.titleStyle);
 		title.setFontScale(1.1111112f);
 		title.setAlignment(Align.center);
 		title.setBounds(113, 663, 314, 80);
-
-		main_desc = new Image(target_score);
-		sec_desc = new Image(target_step);
-		target1 = new Label("Get 00000 Points", GameGlobal.targetStyle);
-		target2 = new Label("In 00 Moves", GameGlobal.targetStyle);
-		table = new Table();
 		table.setBounds(67, 380, 400, 190);
-
 		best = new Label("Best: 0", GameGlobal.fghStyle);
 		best.setAlignment(Align.center);
 		best.setBounds(83, 290, 368, 60);
-
-		play = new PetButton(Resource.getInstance().getTextureRegion(1, "btn_pop_play"));
+		play = new PetButton(Resource.getInstance().getTextureRegion(atlas, button));
 		play.setPosition(142, 100);
 
 		addActor(title);
@@ -81,7 +71,7 @@ public class GamePrepareDialog extends PopDialog {
 		});
 	}
 
-	private void play() {
+	void play() {
 		MyGame.computeLife();
 		if (GameGlobal.pref.getLifes() <= 0) {
 			Dialog dialog = SingleScreen.getInstance().getBuyLifeDialog();
@@ -99,25 +89,10 @@ public class GamePrepareDialog extends PopDialog {
 		Pools.free(e);
 	}
 
-	private void setGoal(Image icon, Label text, int type, LevelInfo info) {
-		switch (type) {
-			case 1:
-				icon.setDrawable(target_score);
-				text.setText("Get " + info.Score + " Points");
-				break;
-			case 2:
-				icon.setDrawable(target_clear);
-				text.setText("Clear " + info.Clear + "% of the Blocks");
-				break;
-			case 3:
-				icon.setDrawable(target_collect);
-				text.setText("Rescue " + info.Stardust + " Pet Birds");
-				break;
-			case 4:
-				icon.setDrawable(target_color);
-				text.setText("Clear Specified Blocks");
-				break;
-		}
+	private void goal(int icon, String text) {
+		table.add(Resource.getInstance().getImage(1, ICONS[icon])).padRight(20);
+		table.add(new Label(text, GameGlobal.targetStyle)).left();
+		table.row();
 	}
 
 	@Override
@@ -128,25 +103,18 @@ public class GamePrepareDialog extends PopDialog {
 
 		title.setText("Level " + new DecimalFormat("000").format(Var.levelId));
 		LevelInfo info = Var.levels[Var.levelId];
+		String score = "Get " + info.Score + " Points";
+		String[] goals = { score, "Clear " + info.Clear + "% of the Blocks", "Rescue " + info.Stardust + " Pet Birds",
+				"Clear Specified Blocks" };
 		table.clearChildren();
-		table.add(main_desc).padRight(20);
-		table.add(target1).left();
-		setGoal(main_desc, target1, info.Major, info);
+		goal(info.Major - 1, goals[info.Major - 1]);
 		// The minor goal: 1 a time limit, 2 a move limit, 3 a score.
-		if (info.Minor != 0) {
-			table.row();
-			table.add(sec_desc).padRight(20);
-			table.add(target2).left();
-			if (info.Minor == 1) {
-				sec_desc.setDrawable(target_time);
-				target2.setText("In " + info.Time + " Seconds");
-			} else if (info.Minor == 2) {
-				sec_desc.setDrawable(target_step);
-				target2.setText("In " + info.Step + " Moves");
-			} else {
-				setGoal(sec_desc, target2, 1, info);
-			}
-		}
+		if (info.Minor == 1)
+			goal(4, "In " + info.Time + " Seconds");
+		else if (info.Minor == 2)
+			goal(5, "In " + info.Step + " Moves");
+		else if (info.Minor == 3)
+			goal(0, score);
 		best.setText("Best: " + GameGlobal.pref.getScore(Var.levelId));
 	}
 

@@ -14,14 +14,14 @@ import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.Resource;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.screens.SingleScreen;
 
 /**
- * Settings panel that drops down under the settings button: music and sound on/off. The dialog is
- * placed at the button's bottom-left corner, so the panel hangs below its origin. A tap outside
- * the panel closes it.
+ * Settings panel that drops down under the settings button: music and sound on/off, and the
+ * credits. The dialog is placed at the button's bottom-left corner, so the panel hangs below its
+ * origin. A tap outside the panel closes it.
  */
 public class OptionDialog extends Dialog {
 	Actor outside = new Actor();
 	Image panel;
-	Image music, sound;
+	Image music, sound, credits;
 	Drawable musicOn, musicOff, soundOn, soundOff;
 
 	public OptionDialog() {
@@ -33,16 +33,19 @@ public class OptionDialog extends Dialog {
 		soundOff = res.getTextureRegionDrawable(1, "btn_sound_off");
 		music = new Image(musicOn);
 		sound = new Image(soundOn);
+		credits = res.getImage(1, "btn_credits");
 
 		panel.setPosition(0, -panel.getHeight());
 		music.setPosition((panel.getWidth() - music.getWidth()) / 2, -music.getHeight() - 10);
 		sound.setPosition(music.getX(), music.getY() - sound.getHeight() - 10);
+		credits.setPosition(music.getX(), sound.getY() - credits.getHeight() - 10);
 		outside.setTouchable(Touchable.enabled);
 
 		addActor(outside);
 		addActor(panel);
 		addActor(music);
 		addActor(sound);
+		addActor(credits);
 
 		outside.addListener(new ClickListener() {
 			@Override
@@ -69,6 +72,15 @@ public class OptionDialog extends Dialog {
 				GameGlobal.pref.setSoundEffectsEnabled(!GameGlobal.pref.isSoundEffectsEnabled());
 				Resource.getInstance().playSound(8);
 				update();
+			}
+		});
+		credits.addListener(new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				Resource.getInstance().playSound(8);
+				MyStage shownOn = stage;
+				hide();
+				shownOn.showDialog(new CreditDialog());
 			}
 		});
 	}

@@ -33,7 +33,8 @@ public class GameLevelUpStage extends MyStage implements EventListener {
 		building.setScale(0);
 		building.addAction(Actions.scaleTo(1, 1, 1.0f, Interpolation.swingOut));
 
-		title = new Label("Chapter " + (levelId / 10) + " complete!\nChapter " + (levelId / 10 + 1) + " is open.", GameGlobal.titleStyle);
+		title = new Label("Chapter " + (levelId / 10) + " complete!" + (levelId < Var.levels.length - 1 ? "\nChapter " + (levelId / 10 + 1) + " is open." : ""),
+				GameGlobal.titleStyle);
 		title.setAlignment(Align.center);
 		title.setBounds(0, building.getTop() + 40, getWidth(), 120);
 		tap = new Label("Tap to continue...", GameGlobal.fghStyle);

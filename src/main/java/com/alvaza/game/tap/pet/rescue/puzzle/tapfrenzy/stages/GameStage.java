@@ -1105,7 +1105,6 @@ public class GameStage extends MyStage implements EventListener {
 	}
 	
 	public void addMoveAnimation() {
-		world.pendingPlaySound(27); 
 		Image img = Resource.getInstance().getImage(5, "+-5-Moves");
 		img.setPosition((getWidth() - img.getWidth()) / 2, (getHeight() - img.getHeight()) / 2 + 300);
 		img.addAction(Actions.sequence(
@@ -1120,7 +1119,6 @@ public class GameStage extends MyStage implements EventListener {
 	} 
 	
 	public void addTimeAnimation() {
-		world.pendingPlaySound(27); 
 		Image img = Resource.getInstance().getImage(5, "+-10-Seconds");
 		img.setPosition((getWidth() - img.getWidth()) / 2, (getHeight() - img.getHeight()) / 2 + 300);
 		img.addAction(Actions.sequence(
@@ -1437,6 +1435,7 @@ public class GameStage extends MyStage implements EventListener {
 		
 		if (agent.nStardust != 0) { 
 			int total = GameGlobal.pref.getStardusts() + agent.nStardust; 
+			GameGlobal.pref.setStardusts(total);
 			if (AchievementHelper.check(12, total)) { 
 				screen.getAchivePopDialog().setId(12);
 				showAchievement(screen.getAchivePopDialog());

@@ -57,12 +57,12 @@ public class Var {
 			prop("Cross Star", "Clears the row and the column you tap.", "btn_pub_cross", 60),
 			prop("Colour Flip", "Turns the blocks of the colour you tap into another colour.", "btn_pub_flip", 40),
 			prop("Colour Bomb", "Dyes the blocks beside the one you tap in its colour.", "btn_pub_dye", 40),
-			witch("Coin Charm", "Coin blocks give twice the coins.", "btn_witch_coin", 300),
+			witch("Coin Charm", "A lucky charm from the witch.", "btn_witch_coin", 300),
 			witch("Heart Charm", "3 lives at once, and up to 9 lives.", "btn_witch_heart", 300),
-			witch("Score Charm", "Every score is worth a tenth more.", "btn_witch_score", 300),
+			witch("Score Charm", "A lucky charm from the witch.", "btn_witch_score", 300),
 			witch("Lucky Wheel", "More free spins of the lottery wheel.", "btn_witch_wheel", 200),
-			witch("Hourglass", "10 more seconds in every timed level.", "btn_witch_clock", 250),
-			witch("Lucky Boots", "3 more moves in every level with moves.", "btn_witch_boots", 250) };
+			witch("Hourglass", "A lucky charm from the witch.", "btn_witch_clock", 250),
+			witch("Lucky Boots", "A lucky charm from the witch.", "btn_witch_boots", 250) };
 
 	public static HashMap<Integer, TutorialsInfo> tutorials = new HashMap<Integer, TutorialsInfo>();
 

@@ -14,7 +14,7 @@ import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.vars.Var;
 
 /**
  * The goal panel over the board (laid out for the 1200 high stage): level, score, the main goal's
- * progress, the moves or seconds left (the chip) and the pause button.
+ * icon, the moves or seconds left (the chip) and the pause button.
  */
 public class GameTargetGroup extends Group {
 	static final String[] MAJOR = { null, "btn_score", "btn_target_cleanup", "btn_target_Stardusts", "btn_target_Specified" };
@@ -23,7 +23,7 @@ public class GameTargetGroup extends Group {
 	GameStage stage;
 	PetButton pause = new PetButton(Resource.getInstance().getTextureRegion(1, "btn_setting"));
 	Image goalIcon = new Image(), chipIcon = new Image();
-	Label level = label(30, 1140), score = label(30, 1080), goal = label(380, 1110), chip = label(590, 1110);
+	Label level = label(30, 1140), score = label(30, 1080), chip = label(590, 1110);
 
 	public GameTargetGroup(GameStage stage) {
 		this.stage = stage;
@@ -47,7 +47,6 @@ public class GameTargetGroup extends Group {
 		level.setText("Level " + Var.levelId);
 		updateScore(0, 0, 0);
 		goalIcon.setDrawable(Resource.getInstance().getTextureRegionDrawable(1, MAJOR[info.Major]));
-		goal.setText("");
 		boolean counter = info.Minor == 1 || info.Minor == 2;
 		chipIcon.setVisible(counter);
 		chip.setVisible(counter);
@@ -86,9 +85,5 @@ public class GameTargetGroup extends Group {
 	 */
 	public void updateChip(int value) {
 		chip.setText("" + value);
-	}
-
-	public void updateGoal(String progress) {
-		goal.setText(progress);
 	}
 }
