@@ -30,15 +30,13 @@ public class ParseObject {
 	}
 
 	public void save() {
-		synchronized (server) {
-			List<ParseObject> rows = server.get(className);
-			if (rows == null) {
-				rows = new ArrayList<ParseObject>();
-				server.put(className, rows);
-			}
-			if (!rows.contains(this)) {
-				rows.add(this);
-			}
+		List<ParseObject> rows = server.get(className);
+		if (rows == null) {
+			rows = new ArrayList<ParseObject>();
+			server.put(className, rows);
+		}
+		if (!rows.contains(this)) {
+			rows.add(this);
 		}
 	}
 }

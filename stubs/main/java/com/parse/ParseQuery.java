@@ -27,17 +27,15 @@ public class ParseQuery<T extends ParseObject> {
 	@SuppressWarnings("unchecked")
 	public void findInBackground(final FindCallback<T> callback) {
 		final List<T> found = new ArrayList<T>();
-		synchronized (ParseObject.server) {
-			List<ParseObject> rows = ParseObject.server.get(className);
-			if (rows != null) {
-				for (ParseObject row : rows) {
-					boolean match = true;
-					for (Map.Entry<String, Object> e : equal.entrySet()) {
-						match &= Objects.equals(row.get(e.getKey()), e.getValue());
-					}
-					if (match) {
-						found.add((T) row);
-					}
+		List<ParseObject> rows = ParseObject.server.get(className);
+		if (rows != null) {
+			for (ParseObject row : rows) {
+				boolean match = true;
+				for (Map.Entry<String, Object> e : equal.entrySet()) {
+					match &= Objects.equals(row.get(e.getKey()), e.getValue());
+				}
+				if (match) {
+					found.add((T) row);
 				}
 			}
 		}

@@ -1,6 +1,6 @@
 // Stand-in for the outside Doodle game-center SDK (com.doodlemobile.gamecenter): only the members this project calls.
-// Shows nothing: its handler takes 0 (show the full-screen ad), 1 (hide it, or cancel a pending show) and
-// 2 (more games), and only remembers what it was asked.
+// Shows nothing: its handler takes 0 (show the full-screen ad) and 1 (hide it, or cancel a pending show), and
+// only remembers whether the ad shows; 2 (more games) does nothing.
 package com.doodlemobile.gamecenter;
 
 import android.app.Activity;
@@ -11,10 +11,8 @@ import android.os.Message;
 public class Platform {
 	static final int SHOW_FULL_SCREEN = 0;
 	static final int HIDE_FULL_SCREEN = 1;
-	static final int MORE_GAMES = 2;
 
 	static boolean fullScreenShowing;
-	public static int moreGamesRequests;
 	private static Handler handler;
 
 	public static Handler getHandler(Activity activity) {
@@ -29,9 +27,6 @@ public class Platform {
 					case HIDE_FULL_SCREEN:
 						removeMessages(SHOW_FULL_SCREEN);
 						fullScreenShowing = false;
-						break;
-					case MORE_GAMES:
-						moreGamesRequests++;
 						break;
 					}
 				}

@@ -1,6 +1,10 @@
 package com.alvaza.game.tap.pet.rescue.puzzle;
 
 import static com.alvaza.game.tap.pet.rescue.puzzle.host.GameDriver.*;
+import static com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.MenuTest.*;
+import static com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.stages.Board.boot;
+import static com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.stages.Board.move;
+import static com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.stages.Board.start;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
@@ -20,21 +24,16 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.alvaza.game.tap.pet.rescue.puzzle.host.ShadowAndroidApplication;
-import com.alvaza.game.tap.pet.rescue.puzzle.loader.LevelSelect2GameLoader;
-import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.Dialog;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.GameGlobal;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.Resource;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.actors.CoinAnimation;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.dialog.CoinShopDialog;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.dialog.PauseDialog;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.dialog.WitchShopDialog;
-import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.screens.SingleScreen;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.stages.GameStage;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.stages.MainMenuStage;
-import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.vars.Var;
 import com.android.vending.billing.BillingStore;
 import com.badlogic.gdx.backends.android.AndroidApplication;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.parse.ParseFile;
@@ -45,7 +44,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6, the Android shell: one test per job, then the rules they rest on. */
@@ -69,6 +68,8 @@ public class AndroidShellTest {
 	public void setUp() {
 		// MyAdsInit fixed its path when it loaded; MyAds must read the same one.
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get(MyAdsInit.baseDir));
+		// The own ad's file is saved by an AsyncTask: run it on the Looper, not on a real thread.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
 	@After
@@ -88,26 +89,6 @@ public class AndroidShellTest {
 		return sent.get(sent.size() - 1);
 	}
 
-	static MainMenuStage menu() {
-		launch();
-		assertTrue(until(() -> stage() instanceof MainMenuStage, 120000));
-		return (MainMenuStage) stage();
-	}
-
-	static Dialog top() {
-		List<Dialog> d = dialogs();
-		return d.isEmpty() ? null : d.get(d.size() - 1);
-	}
-
-	/** Runs frames with short real pauses (other threads post to the Looper) until done; at most ~10 s real time. */
-	static void await(String what, BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; !done.getAsBoolean(); i++) {
-			assertTrue(what, i < 1000);
-			Thread.sleep(10);
-			frames(1);
-		}
-	}
-
 	/** Saves a row on the Parse stand-in that the own-ad fetch finds: its link and an image. */
 	void saveAdRow() throws Exception {
 		ParseObject row = new ParseObject("MyAdsClass");
@@ -125,8 +106,8 @@ public class AndroidShellTest {
 	}
 
 	/** The launch's own-ad fetch saves the image and then the link. */
-	static void awaitAdSaved() throws InterruptedException {
-		await("the own ad was not saved", () -> ads().getString("myAdsLink", null) != null);
+	static void awaitAdSaved() {
+		assertTrue("the own ad was not saved", until(() -> ads().getString("myAdsLink", null) != null, 1000));
 	}
 
 	static int adsShown() {
@@ -145,14 +126,6 @@ public class AndroidShellTest {
 		return null;
 	}
 
-	static GameStage playLevel(int level) {
-		GameGlobal.pref.setCurrentLevel(60);
-		Var.levelId = level;
-		SingleScreen.getInstance().loading(new LevelSelect2GameLoader());
-		assertTrue(until(() -> stage() instanceof GameStage && ((GameStage) stage()).world.status == 3, 60000));
-		return (GameStage) stage();
-	}
-
 	// ---- one test per job
 
 	@Test
@@ -163,7 +136,8 @@ public class AndroidShellTest {
 		assertTrue(until(() -> stage() instanceof MainMenuStage, 120000));
 		Map<String, Object> music = ShadowAndroidApplication.stub(Resource.getInstance().getMusic(1));
 		assertEquals(true, music.get("Playing"));
-		playLevel(2);
+		GameGlobal.pref.setCurrentLevel(51);
+		start(2);
 		assertNull(top());
 		controller.pause();
 		idle(1000);
@@ -207,11 +181,8 @@ public class AndroidShellTest {
 
 	@Test
 	public void coinPurchaseUnpaidGivesNothingPaidAddsThePack() {
-		MainMenuStage m = menu();
-		tap((Actor) getField(m, "shop"));
-		idle(600);
-		tap((Actor) getField(top(), "showCoin"));
-		idle(600);
+		tapField(menu(), "shop");
+		tapField(top(), "showCoin");
 		CoinShopDialog shop = (CoinShopDialog) top();
 		Actor pack = ((Actor[]) getField(shop, "coin"))[2];
 		int coins = GameGlobal.pref.getCoins();
@@ -298,16 +269,12 @@ public class AndroidShellTest {
 	@Test
 	public void fifthLevelEndShowsTheOwnAd() throws Exception {
 		saveAdRow();
-		menu();
+		boot();
 		awaitAdSaved();
 		ads().edit().putInt("activityCallTime", 5).commit();
-		GameStage game = playLevel(2);
-		for (int c = 0; c < game.world.Width && !game.operatored; c++)
-			for (int r = 0; r < 9 && !game.operatored; r++) {
-				Vector2 p = game.stageToScreenCoordinates(new Vector2(game.world.getX() + c * 84 + 42, game.world.getY() + r * 84 + 42));
-				tap((int) p.x, (int) p.y);
-			}
-		assertTrue(until(() -> game.world.status == 3, 10000));
+		start(2);
+		move();
+		assertTrue(until(() -> ((GameStage) stage()).world.status == 3, 10000));
 		back();
 		idle(600);
 		tap((Actor) getField(top(), "yes"));

@@ -15,8 +15,6 @@ import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.dialog.AchievementNotifier;
 
-import java.util.Arrays;
-
 /**
  * A stage of the one screen: a width x height virtual area on the shared batch, with a stack of
  * open dialogs. SingleScreen makes the current stage the input processor, so touches and keys
@@ -44,8 +42,6 @@ public class MyStage extends Stage {
 	}
 
 	public void showDialog(Dialog dialog) {
-		if (top == dialogStack.length)
-			dialogStack = Arrays.copyOf(dialogStack, top * 2);
 		dialogStack[top++] = dialog;
 		dialog.stage = this;
 		// Drops a slide-out still running from an earlier hide of a reused dialog.

@@ -261,11 +261,8 @@ public class Resource {
 		return getTextureRegionDrawable(1, Var.props[propId].resource);
 	}
 
-	// Shared per id; an id is built on first use when no game has run setFAnimation yet.
+	// Shared per id, as setFAnimation built it.
 	public FAnimation getFAnimation(int index) {
-		if (fAnimation[index] == null) {
-			fAnimation[index] = buildFAnimation(ANIMATION[index]);
-		}
 		return fAnimation[index];
 	}
 

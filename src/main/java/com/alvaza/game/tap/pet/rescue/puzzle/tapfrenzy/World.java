@@ -199,10 +199,7 @@ public class World extends Group {
 	 * centred on a cell (absolute row).
 	 */
 	public void play(int col, int row, int effect) {
-		ParticleEffect template = Resource.getInstance().getParticle(effect);
-		if (template == null)
-			return;
-		ParticleEffect particle = new ParticleEffect(template);
+		ParticleEffect particle = new ParticleEffect(Resource.getInstance().getParticle(effect));
 		particle.setPosition(col * 84 + 42, (row - horizon) * 84 + 42);
 		particle.start();
 		effects.add(particle);

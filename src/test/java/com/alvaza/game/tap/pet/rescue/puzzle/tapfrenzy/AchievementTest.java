@@ -1,14 +1,13 @@
 package com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy;
 
 import static com.alvaza.game.tap.pet.rescue.puzzle.host.GameDriver.*;
-import static com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.MenuTest.menu;
-import static com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.MenuTest.top;
-import static com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.ShopTest.open;
-import static com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.ShopTest.tapField;
+import static com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.MenuTest.*;
+import static com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.stages.Board.boot;
+import static com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.stages.Board.start;
+import static com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.stages.Board.text;
 import static org.junit.Assert.*;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
-import com.alvaza.game.tap.pet.rescue.puzzle.loader.LevelSelect2GameLoader;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.dialog.AchievementDialog;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.dialog.AchievementNotifier;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.dialog.CreditDialog;
@@ -17,7 +16,6 @@ import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.stages.GameStage;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.stages.MainMenuStage;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.vars.Var;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,26 +26,22 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AchievementTest {
 
-	static String text(Actor label) {
-		return ((Label) label).getText().toString();
-	}
-
 	@Test
 	public void toastListAndClaim() {
 		MainMenuStage m = menu();
 		Preference p = GameGlobal.pref;
 		p.setFirstGame(1);
 		tapField(m, "play");
-		p.setLastTimeOpenGame(System.currentTimeMillis() - 8 * MenuTest.DAY);
+		p.setLastTimeOpenGame(System.currentTimeMillis() - 8 * 24 * 3600 * 1000L);
 		back();
 		AchievementNotifier toast = SingleScreen.getInstance().getAchivePopDialog();
 		assertSame("back after a week", m, toast.getStage());
-		assertEquals(Var.achieves[4].name, text(getField(toast, "title")));
+		assertEquals(Var.achieves[4].name, text(toast, "title"));
 		idle(3500);
 		assertNull(toast.getStage());
 		tapField(m, "play");
 		Actor badge = getField(stage(), "achieveNum");
-		assertEquals("1", text(badge));
+		assertEquals("1", text(stage(), "achieveNum"));
 		tapField(stage(), "achieve");
 		AchievementDialog list = (AchievementDialog) top();
 		Actor claim = getField(((Actor[]) getField(list, "ach"))[4], "claim");
@@ -74,11 +68,8 @@ public class AchievementTest {
 
 	@Test
 	public void petsRescuedAddUpOverReplays() {
-		menu();
-		GameGlobal.pref.setCurrentLevel(60);
-		Var.levelId = 5;
-		SingleScreen.getInstance().loading(new LevelSelect2GameLoader());
-		assertTrue(until(() -> stage() instanceof GameStage && ((GameStage) stage()).world.status == 3, 60000));
+		boot();
+		start(5);
 		GameStage game = (GameStage) stage();
 		int goal = Var.achieves[12].goal;
 		for (int pets : new int[] { 2, goal - 2 }) {

@@ -5,25 +5,22 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
-import android.app.Activity;
 import android.net.Uri;
 import android.os.Process;
 
 import com.alvaza.game.tap.pet.rescue.puzzle.StrtActivity;
 import com.alvaza.game.tap.pet.rescue.puzzle.host.ShadowAndroidApplication;
-import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.dialog.ExitDialog;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.dialog.OptionDialog;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.dialog.SpecialOfferDialog;
-import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.dialog.WitchShopDialog;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.screens.SingleScreen;
-import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.stages.LevelSelectStage;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.stages.MainMenuStage;
+import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.vars.Var;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import java.util.Arrays;
-import java.util.List;
+import java.util.Calendar;
 import java.util.Map;
 import java.util.Random;
 
@@ -33,49 +30,51 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Main menu jobs: its buttons, the special-offer chance of Play, the daily streak, settings and exit. */
+/**
+ * Main menu jobs: its buttons, the special offer Play may bring and its purchase, the daily streak, settings and
+ * exit. Its menu(), top() and tapField() serve the other test classes too.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
-	static final long DAY = 24 * 3600 * 1000L;
 	static int roll;
 
-	static MainMenuStage menu() {
+	/** Launches the app to the main menu (shared by the tests of every class). */
+	public static MainMenuStage menu() {
 		launch();
 		assertTrue(until(() -> stage() instanceof MainMenuStage, 120000));
 		return (MainMenuStage) stage();
 	}
 
-	static Dialog top() {
-		List<Dialog> d = dialogs();
-		return d.isEmpty() ? null : d.get(d.size() - 1);
+	/** The current stage's top dialog, or null. */
+	public static Dialog top() {
+		return stage().getTopDialog();
+	}
+
+	/** Taps the owner's button field, then lets a dialog it opens slide in. */
+	public static void tapField(Object owner, String button) {
+		open(getField(owner, button));
+	}
+
+	public static void open(Actor button) {
+		tap(button);
+		idle(600);
 	}
 
 	static Uri started() {
-		idle(100);
-		Activity game = controller.get();
-		return shadowOf(game).getNextStartedActivity().getData();
+		return shadowOf(controller.get()).getNextStartedActivity().getData();
 	}
 
 	@Test
 	public void mainMenuButtons() {
 		MainMenuStage m = menu();
-		tap((Actor) getField(m, "rate"));
+		tapField(m, "rate");
 		assertEquals("market://details?id=" + controller.get().getPackageName(), started().toString());
-		tap((Actor) getField(m, "more"));
+		tapField(m, "more");
 		assertEquals("search", started().getHost());
-		tap((Actor) getField(m, "shop"));
-		assertTrue(top() instanceof WitchShopDialog);
-		back();
-		assertNull(top());
-		tap((Actor) getField(m, "play"));
-		assertTrue(stage() instanceof LevelSelectStage);
-		assertNull("no offer while the hammer is locked", top());
-		back();
-		assertSame(m, stage());
 	}
 
 	@Test
-	public void playSpecialOfferChance() {
+	public void playSpecialOfferChanceAndBuy() {
 		MainMenuStage m = menu();
 		GameGlobal.rand = new Random() {
 			@Override
@@ -83,23 +82,38 @@ public class MenuTest {
 				return Math.min(roll, bound - 1);
 			}
 		};
+		roll = 1;
+		tapField(m, "play");
+		assertNull("no offer while the hammer is locked", top());
+		back();
 		Preference p = GameGlobal.pref;
 		p.setProp(2, 0);
+		p.setCoins(100);
 		int[] rolls = { 0, 1, 20, 19 };
 		int[] offers = { 0, 1, 1, 2 };
 		for (int i = 0; i < rolls.length; i++) {
 			roll = rolls[i];
-			tap((Actor) getField(m, "play"));
+			tapField(m, "play");
 			assertEquals("roll " + roll, offers[i], p.getSpecialOffer());
 			assertEquals("roll " + roll, i == 1 || i == 3, top() instanceof SpecialOfferDialog);
-			if (top() != null)
+			if (i == 1)
 				back();
-			back();
+			if (i < 3)
+				back();
 		}
+		tapField(top(), "buy");
+		assertEquals(100 - Var.props[2].price_special, p.getCoins());
+		assertEquals(9, p.getProp(2));
+		assertEquals(1, p.getAchieve(20));
+		assertSame(stage(), SingleScreen.getInstance().getAchivePopDialog().getStage());
+		assertNull(top());
 	}
 
-	void show(MainMenuStage m, long lastOpen) {
-		GameGlobal.pref.setLastTimeOpenGame(lastOpen);
+	/** Shows the menu again with the last open time the given number of calendar days from now. */
+	void show(MainMenuStage m, int days) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, days);
+		GameGlobal.pref.setLastTimeOpenGame(c.getTimeInMillis());
 		SingleScreen.getInstance().setStage(m);
 	}
 
@@ -111,28 +125,27 @@ public class MenuTest {
 		assertTrue("the first show stamps the open time", p.getLastTimeOpenGame() >= now - 60000);
 		p.setDailyBonus(6);
 		p.setSpecialOffer(3);
-		show(m, now - DAY);
+		show(m, -1);
 		assertEquals(7, p.getDailyBonus());
 		assertEquals(1, p.getDailyStatus(7));
 		assertEquals(1, p.getAchieve(3));
 		assertEquals(0, p.getSpecialOffer());
-		assertSame(m, SingleScreen.getInstance().getAchivePopDialog().getStage());
 		long stamped = p.getLastTimeOpenGame();
 		assertTrue(stamped >= now);
 		SingleScreen.getInstance().setStage(m);
 		assertEquals("same day: nothing changes", stamped, p.getLastTimeOpenGame());
-		show(m, now - DAY);
+		show(m, -1);
 		assertEquals("past day 7 with a bonus unclaimed the streak stays", 7, p.getDailyBonus());
 		for (int d = 1; d <= 7; d++)
 			p.setDailyStatus(d, 2);
-		show(m, now - DAY);
+		show(m, -1);
 		assertEquals("past day 7 all claimed: a new streak", 0, p.getDailyBonus());
 		p.setDailyBonus(4);
-		show(m, now - 3 * DAY);
+		show(m, -3);
 		assertEquals("a gap breaks the streak", 0, p.getDailyBonus());
 		assertTrue(p.getLastTimeOpenGame() >= now);
 		p.setDailyBonus(4);
-		show(m, now + DAY);
+		show(m, 1);
 		assertEquals("clock moved back", 0, p.getDailyBonus());
 		assertTrue(p.getLastTimeOpenGame() <= System.currentTimeMillis());
 	}

@@ -1,46 +1,31 @@
 package com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy;
 
 import static com.alvaza.game.tap.pet.rescue.puzzle.host.GameDriver.*;
-import static com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.MenuTest.menu;
-import static com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.MenuTest.top;
+import static com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.MenuTest.*;
+import static com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.stages.Board.boot;
+import static com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.stages.Board.start;
 import static org.junit.Assert.*;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
-import com.alvaza.game.tap.pet.rescue.puzzle.loader.LevelSelect2GameLoader;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.dialog.BuyLifeDialog;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.dialog.BuyPropDialog;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.dialog.CoinShopDialog;
-import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.dialog.SpecialOfferDialog;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.dialog.WitchShopDialog;
-import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.screens.SingleScreen;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.stages.GameStage;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.stages.LevelSelectStage;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.stages.MainMenuStage;
-import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.vars.Var;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-
-import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Shop jobs: the witch shop, buying lives, a booster, the special offer and the coin shop display. */
+/** Shop jobs: the witch shop, buying lives, a booster and the coin shop display (the special offer: MenuTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 	static final long LIFE = 30 * 60 * 1000L;
-
-	/** Taps the button, then lets a dialog it opens slide in. */
-	static void tapField(Object owner, String name) {
-		open(getField(owner, name));
-	}
-
-	static void open(Actor button) {
-		tap(button);
-		idle(600);
-	}
 
 	static Actor[] witches() {
 		return getField(top(), "prop");
@@ -90,7 +75,7 @@ public class ShopTest {
 		LevelSelectStage map = (LevelSelectStage) stage();
 		tapField(map, "heart");
 		BuyLifeDialog d = (BuyLifeDialog) top();
-		assertTrue(((Label) getField(d, "time")).getText().toString().matches(".*(20:00|19:5\\d)"));
+		assertTrue(((Label) getField(d, "time")).getText().toString().matches(".*(20:00|19:[0-5]\\d)"));
 		tapField(d, "buy");
 		assertEquals(6, p.getLifes());
 		assertEquals(50, p.getCoins());
@@ -121,15 +106,12 @@ public class ShopTest {
 
 	@Test
 	public void buyBoosterInGameAndCoinShop() {
-		menu();
+		boot();
 		Preference p = GameGlobal.pref;
-		p.setCurrentLevel(60);
 		p.setProp(2, 0);
 		p.setCoins(20);
 		p.setBuyProp(9);
-		Var.levelId = 2;
-		SingleScreen.getInstance().loading(new LevelSelect2GameLoader());
-		assertTrue(until(() -> stage() instanceof GameStage && ((GameStage) stage()).world.status == 3, 60000));
+		start(2);
 		GameStage game = (GameStage) stage();
 		Actor[] slots = getField(game.mPropertyGroup, "prop");
 		open(slots[0]);
@@ -149,27 +131,5 @@ public class ShopTest {
 		assertEquals("the tenth purchase", 1, p.getAchieve(21));
 		assertNull(top());
 		assertEquals(3, game.world.status);
-	}
-
-	@Test
-	public void specialOfferBuy() {
-		MainMenuStage m = menu();
-		Preference p = GameGlobal.pref;
-		p.setProp(2, 0);
-		p.setCoins(100);
-		GameGlobal.rand = new Random() {
-			@Override
-			public int nextInt(int bound) {
-				return bound - 1;
-			}
-		};
-		tapField(m, "play");
-		SpecialOfferDialog offer = (SpecialOfferDialog) top();
-		tapField(offer, "buy");
-		assertEquals(100 - Var.props[2].price_special, p.getCoins());
-		assertEquals(9, p.getProp(2));
-		assertEquals(1, p.getAchieve(20));
-		assertSame(stage(), SingleScreen.getInstance().getAchivePopDialog().getStage());
-		assertNull(top());
 	}
 }

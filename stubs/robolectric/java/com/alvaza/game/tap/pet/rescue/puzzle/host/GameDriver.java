@@ -30,8 +30,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Part of the stand-in host (test support for every test and the start): launches the app as Android would, drives the game with Robolectric's
- * clock and sends touches and keys to the current stage through Gdx.input's processor.
+ * Part of the stand-in host (test support for every test and the start): launches the app as Android
+ * would, drives the game with Robolectric's clock and sends touches and keys to the current stage
+ * through Gdx.input's processor.
  */
 public final class GameDriver {
 

@@ -33,9 +33,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.Consumer;
 
 import org.robolectric.annotation.Implementation;
@@ -132,14 +130,6 @@ public class ShadowAndroidApplication extends ShadowActivity {
 		reflector(ActivityReflector.class, app).onDestroy();
 	}
 
-	public ApplicationListener getListener() {
-		return listener;
-	}
-
-	public long getFrameId() {
-		return frameId;
-	}
-
 	private void setGdx() {
 		if (graphics == null)
 			return;
@@ -212,12 +202,11 @@ public class ShadowAndroidApplication extends ShadowActivity {
 
 	/**
 	 * Answers every call of an interface: setX(v) is remembered and read back by getX()/isX(),
-	 * play/loop and pause/stop set "Playing", a GL20 gives out name 1 and reports every shader
-	 * compiled and linked; anything else does nothing and returns 0, false or null.
+	 * play and pause/stop set "Playing" (play counts "Plays"), a GL20 gives out name 1 and reports
+	 * every shader compiled and linked; anything else does nothing and returns 0, false or null.
 	 */
 	static class Stub implements InvocationHandler {
 		final Map<String, Object> state;
-		final Set<Integer> caughtKeys = new HashSet<>();
 
 		Stub(Map<String, Object> state) {
 			this.state = state;
@@ -233,27 +222,14 @@ public class ShadowAndroidApplication extends ShadowActivity {
 			case "hashCode": return System.identityHashCode(proxy);
 			case "toString": return m.getDeclaringClass().getSimpleName() + state;
 			case "newSound": return stub(Sound.class, null);
-			case "newMusic":
-				Map<String, Object> s = new HashMap<>();
-				s.put("Volume", 1f);
-				return stub(Music.class, s);
-			case "play": case "loop":
+			case "newMusic": return stub(Music.class, null);
+			case "play":
 				state.put("Playing", true);
 				state.merge("Plays", 1, (x, y) -> (Integer) x + 1);
-				if (n.equals("loop"))
-					state.put("Looping", true);
 				return r == long.class ? (long) (Integer) state.get("Plays") : null;
 			case "pause": case "stop":
 				state.put("Playing", false);
 				return null;
-			case "setCatchKey":
-				if ((Boolean) a[1])
-					caughtKeys.add((Integer) a[0]);
-				else
-					caughtKeys.remove(a[0]);
-				return null;
-			case "isCatchKey": return caughtKeys.contains(a[0]);
-			case "glCheckFramebufferStatus": return GL20.GL_FRAMEBUFFER_COMPLETE;
 			}
 			if (n.startsWith("glGen") || n.startsWith("glCreate")) {
 				if (r == int.class)

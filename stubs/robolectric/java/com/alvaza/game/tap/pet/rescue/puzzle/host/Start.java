@@ -11,8 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Part of the stand-in host, the start (run with mvn -q test -Dtest=Start): launches the app under Robolectric, runs it until
- * the main menu shows and prints what the screen holds.
+ * Part of the stand-in host, the start (run with mvn -q test -Dtest=Start): launches the app under
+ * Robolectric, runs it until the main menu shows and prints what the screen holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {

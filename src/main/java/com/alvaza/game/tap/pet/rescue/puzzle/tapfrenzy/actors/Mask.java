@@ -21,8 +21,7 @@ public class Mask extends Actor {
 
     /** Where the parent's (0, 0) lies on the stage. */
     Vector2 parentOrigin() {
-        origin.set(0, 0);
-        return getParent() == null ? origin : getParent().localToStageCoordinates(origin);
+        return getParent().localToStageCoordinates(origin.set(0, 0));
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.actors;
 
-import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -14,22 +12,11 @@ import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.event.ButtonEvent;
  * The game's picture button, at the region's size and scaling about its centre. A tap fires a
  * ButtonEvent from it (see Tap), which the stages and dialogs compare with their buttons.
  */
-public class PetButton extends Actor {
-    private final TextureRegion region;
+public class PetButton extends SpriteActor {
 
     public PetButton(TextureRegion region) {
-        this.region = region;
-        setSize(region.getRegionWidth(), region.getRegionHeight());
-        setOrigin(getWidth() / 2, getHeight() / 2);
+        super(region);
         addListener(new Tap());
-    }
-
-    @Override
-    public void draw(Batch batch, float parentAlpha) {
-        Color c = getColor();
-        batch.setColor(c.r, c.g, c.b, c.a * parentAlpha);
-        batch.draw(region, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(),
-                getScaleX(), getScaleY(), getRotation());
     }
 
     /**

@@ -248,8 +248,7 @@ public class LotteryDialog extends AdsDialog {
 			if (time >= duration) {
 				running = false;
 				symbol = target;
-				if (callback != null)
-					callback.onComplete(true);
+				callback.onComplete(true);
 			}
 		}
 

@@ -1,10 +1,12 @@
 package com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.stages;
 
+import static org.junit.Assert.assertTrue;
+
 import com.alvaza.game.tap.pet.rescue.puzzle.host.GameDriver;
 import com.alvaza.game.tap.pet.rescue.puzzle.host.ShadowAndroidApplication;
 import com.alvaza.game.tap.pet.rescue.puzzle.loader.LevelSelect2GameLoader;
-import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.Dialog;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.GameGlobal;
+import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.MenuTest;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.Resource;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.World;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.dialog.TutorialsDialog;
@@ -18,14 +20,15 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.maps.tiled.TmxMapLoader;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Test support for the board tests: starts levels the way the level map does, replays a level on a
- * test map (src/test/resources/testlevel) the way the prepare dialog does, and taps board cells.
+ * Test support: starts levels the way the level map does, replays a level on a test map
+ * (src/test/resources/testlevel) the way the prepare dialog does, and taps board cells.
  */
-final class Board {
+public final class Board {
 	private Board() {
 	}
 
@@ -38,22 +41,17 @@ final class Board {
 	}
 
 	/** Launches the game to the main menu with every level open (so no tutorial shows). */
-	static void boot() {
+	public static void boot() {
 		Var.lottery = 0;
-		GameDriver.launch();
-		GameDriver.until(() -> GameDriver.stage() instanceof MainMenuStage, 120000);
+		MenuTest.menu();
 		GameGlobal.pref.setCurrentLevel(51);
-		levels = GameGlobal.levelFileChooser;
 	}
 
-	static GameGlobal.LevelFileChooser levels;
-
 	/** Starts a level as LevelSelectStage does (not a chapter's first level) and waits for play. */
-	static void start(int level) {
+	public static void start(int level) {
 		Var.levelId = level;
-		GameGlobal.levelFileChooser = levels;
 		SingleScreen.getInstance().loading(new LevelSelect2GameLoader());
-		GameDriver.until(() -> GameDriver.stage() instanceof GameStage, 60000);
+		assertTrue(GameDriver.until(() -> GameDriver.stage() instanceof GameStage, 60000));
 		begun();
 	}
 
@@ -78,9 +76,11 @@ final class Board {
 	static void map(int level, String name) {
 		if (!(GameDriver.stage() instanceof GameStage))
 			start(level);
+		GameGlobal.LevelFileChooser levels = GameGlobal.levelFileChooser;
 		GameGlobal.levelFileChooser = id -> "testlevel/" + name + ".tmx";
 		gs().loader = new TmxMapLoader(Gdx.files::classpath);
 		replay(level);
+		GameGlobal.levelFileChooser = levels;
 	}
 
 	/** The first visible cell (col, absolute row) with a same-coloured neighbour, or null. */
@@ -95,7 +95,7 @@ final class Board {
 	}
 
 	/** Taps a visible pair and lets the board settle. */
-	static void move() {
+	public static void move() {
 		int[] p = pair();
 		tap(p[0], p[1] - world().horizon);
 		GameDriver.frames(40);
@@ -165,8 +165,8 @@ final class Board {
 		return ReflectionHelpers.getField(gs(), "tutorialDialog");
 	}
 
-	static Dialog top() {
-		return gs().getTopDialog();
+	public static String text(Object owner, String label) {
+		return ReflectionHelpers.<Label>getField(owner, label).getText().toString();
 	}
 
 	/** The board's ids, top row first, "." for empty. */

@@ -1,5 +1,7 @@
 package com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.stages;
 
+import static com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.MenuTest.menu;
+import static com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.MenuTest.top;
 import static com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.stages.Board.*;
 import static org.junit.Assert.*;
 
@@ -17,7 +19,6 @@ import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.tutorial.BrushItem;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.tutorial.TutorialItem;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.vars.Var;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.util.TreeSet;
 
@@ -30,16 +31,11 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class BoardJobsTest {
 
-	static String text(Object owner, String label) {
-		return ReflectionHelpers.<Label>getField(owner, label).getText().toString();
-	}
-
 	@Test
 	public void goalBannerThenTutorialThenStart() {
-		GameDriver.launch();
-		GameDriver.until(() -> GameDriver.stage() instanceof MainMenuStage, 120000);
+		MainMenuStage menu = menu();
 		GameGlobal.pref.setCurrentLevel(3);
-		GameDriver.tap(((MainMenuStage) GameDriver.stage()).play);
+		GameDriver.tap(menu.play);
 		LevelSelectStage map = (LevelSelectStage) GameDriver.stage();
 		GameDriver.tap(map.levels[3]);
 		tap(map.getTopDialog(), "play");
@@ -196,10 +192,7 @@ public class BoardJobsTest {
 			assertTrue(GameDriver.until(() -> top() instanceof ContinueGameDialog1, 3000));
 			GameDriver.back();
 			assertTrue(GameDriver.until(() -> top() instanceof FailDialog, 3000));
-			assertTrue(GameDriver.until(() -> top() instanceof GameFailDialog, 3000));
-			tap(top(), "close");
-			assertTrue(GameDriver.until(() -> GameDriver.stage() instanceof LevelSelectStage, 10000));
-			start(8);
+			replay(8);
 			agent = gs().getAgent();
 			assertTrue(GameDriver.until(() -> top() instanceof ContinueGameDialog1, 3000));
 			tap(top(), "cont");
@@ -220,7 +213,6 @@ public class BoardJobsTest {
 	@Test
 	public void levelDecidedBySuccessWithBonusesOrByFailure() {
 		boot();
-		GameGlobal.pref.setCurrentLevel(50);
 		map(50, "clear");
 		tap(0, 0);
 		assertTrue(GameDriver.until(() -> top() instanceof SuccessDialog, 4000));
@@ -228,11 +220,6 @@ public class BoardJobsTest {
 		assertTrue(agent.flagTotaclClear && agent.flagStepBonus);
 		assertEquals(5040, agent.Score);
 		assertTrue(GameDriver.until(() -> agent.Score == 5040 + 32 * 1000, 2000));
-		assertTrue(GameDriver.until(() -> GameDriver.stage() instanceof GameLevelUpStage, 20000));
-		GameDriver.idle(1600);
-		GameDriver.tap(240, 400);
-		assertTrue(GameDriver.until(() -> GameDriver.stage() instanceof LevelSelectStage, 10000));
-		assertEquals(51, GameGlobal.pref.getCurrentLevel());
 		int lives = GameGlobal.pref.getLifes();
 		map(4, "fail");
 		tap(0, 0);

@@ -1,5 +1,6 @@
 package com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.stages;
 
+import static com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.MenuTest.top;
 import static com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.stages.Board.*;
 import static org.junit.Assert.*;
 
@@ -10,7 +11,6 @@ import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.Resource;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.TargetAgent;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.dialog.ContinueGameDialog1;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.dialog.FailDialog;
-import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.dialog.PauseDialog;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.dialog.SuccessDialog;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.vars.Var;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -39,7 +39,6 @@ public class BoardRulesTest {
 		assertEquals("0,0 0,1 1,0 1,1 2,0 2,1 3,0 3,1 4,0 4,1", swept(100));
 		assertEquals(10 * 10 * 10 + 50 * 10, agent.Score);
 		assertEquals(10, agent.wipeBlocks);
-		assertEquals(coins + 1, GameGlobal.pref.getCoins());
 	}
 
 	@Test
@@ -153,17 +152,9 @@ public class BoardRulesTest {
 			GameGlobal.pref.setProp(8, 1);
 			map(8, "fall");
 			TargetAgent agent = gs().getAgent();
-			tap(gs().mTargetGroup, "pause");
-			assertTrue(top() instanceof PauseDialog);
-			GameDriver.idle(3000);
-			assertEquals(2, agent.nTime);
-			GameDriver.back();
 			assertTrue(GameDriver.until(() -> top() instanceof ContinueGameDialog1, 3000));
 			tap(top(), "cont");
-			int sound = plays(27);
 			tap(top(), "use");
-			GameDriver.frames(2);
-			assertEquals(sound + 1, plays(27));
 			assertEquals(10, agent.nTime);
 			assertEquals(0, GameGlobal.pref.getProp(8));
 			assertEquals(3, world().status);

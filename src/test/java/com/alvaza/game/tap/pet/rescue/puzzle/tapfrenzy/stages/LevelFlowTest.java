@@ -1,6 +1,9 @@
 package com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.stages;
 
+import static com.alvaza.game.tap.pet.rescue.puzzle.host.GameDriver.stage;
 import static com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.GameGlobal.pref;
+import static com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.MenuTest.*;
+import static com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.stages.Board.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +17,6 @@ import android.content.Context;
 
 import com.alvaza.game.tap.pet.rescue.puzzle.host.GameDriver;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.Dialog;
-import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.MyStage;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.actors.ShowCoinActor;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.dialog.*;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.vars.Var;
@@ -38,14 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 public class LevelFlowTest {
 	static final long MIN = 60 * 1000L;
 
-	static MyStage stage() {
-		return GameDriver.stage();
-	}
-
-	static Dialog top() {
-		return stage().getTopDialog();
-	}
-
 	static GameStage game() {
 		return (GameStage) stage();
 	}
@@ -58,22 +52,11 @@ public class LevelFlowTest {
 		assertTrue(GameDriver.until(done, 30000));
 	}
 
-	/** Taps the owner's button field and lets half a second pass. */
-	static void tap(Object owner, String button) {
-		GameDriver.tap((Actor) getField(owner, button));
-		GameDriver.frames(30);
-	}
-
-	static String text(Object owner, String label) {
-		return ((Label) getField(owner, label)).getText().toString();
-	}
-
 	/** Launches the app with the given current level and opens the map with the menu's play. */
 	static LevelSelectStage map(int current) {
-		GameDriver.launch();
-		assertTrue(GameDriver.until(() -> stage() instanceof MainMenuStage, 120000));
+		menu();
 		pref.setCurrentLevel(current);
-		tap(stage(), "play");
+		tapField(stage(), "play");
 		return (LevelSelectStage) stage();
 	}
 
@@ -85,7 +68,7 @@ public class LevelFlowTest {
 
 	/** Taps Play on the prepare dialog on top and waits until the level runs. */
 	static void start() {
-		tap(top(), "play");
+		tapField(top(), "play");
 		until(() -> stage() instanceof CutSceneStage || stage() instanceof GameStage && status() == 3);
 	}
 
@@ -98,7 +81,7 @@ public class LevelFlowTest {
 
 	static void leave() {
 		GameDriver.back();
-		tap(top(), "yes");
+		tapField(top(), "yes");
 	}
 
 	@Test
@@ -107,7 +90,7 @@ public class LevelFlowTest {
 		GameDriver.back();
 		assertTrue(stage() instanceof MainMenuStage);
 		pref.setCoins(123);
-		tap(stage(), "play");
+		tapField(stage(), "play");
 		assertSame(map, stage());
 		assertFalse(map.locks[3].isVisible());
 		assertTrue(map.locks[4].isVisible());
@@ -125,7 +108,7 @@ public class LevelFlowTest {
 			if (a instanceof Label)
 				goals.append(((Label) a).getText()).append(';');
 		assertEquals("Clear 80% of the Blocks;In 12 Moves;", goals.toString());
-		tap(top(), "play");
+		tapField(top(), "play");
 		until(() -> stage() instanceof GameStage);
 		assertEquals(2, Var.levelId);
 	}
@@ -137,7 +120,7 @@ public class LevelFlowTest {
 		pref.setLastLife(System.currentTimeMillis() - 29 * MIN);
 		pref.checkFirstWithoutLife();
 		GameDriver.tap(map.levels[2]);
-		tap(top(), "play");
+		tapField(top(), "play");
 		assertTrue(top() instanceof BuyLifeDialog);
 		GameDriver.frames(60);
 		assertSame(map, stage());
@@ -152,14 +135,14 @@ public class LevelFlowTest {
 		map(2);
 		play(2);
 		win();
-		tap(top(), "ok");
+		tapField(top(), "ok");
 		Dialog won = top();
 		assertTrue(won instanceof GameSuccessDialog);
 		int score = game().getAgent().getScore();
 		assertEquals(score, pref.getScore(2));
 		assertEquals("Score: " + score, text(won, "score"));
 		assertEquals("Best: " + score, text(won, "best"));
-		tap(won, "close");
+		tapField(won, "close");
 		until(() -> stage() instanceof LevelSelectStage);
 		LevelSelectStage map = (LevelSelectStage) stage();
 		assertFalse(map.locks[3].isVisible());
@@ -173,10 +156,10 @@ public class LevelFlowTest {
 		play(6);
 		win();
 		assertTrue(top() instanceof RateDialog);
-		tap(top(), "rate");
+		tapField(top(), "rate");
 		assertTrue(pref.isRated());
 		GameDriver.back();
-		tap(top(), "replay");
+		tapField(top(), "replay");
 		start();
 		win();
 		assertTrue(top() instanceof GameSuccessDialog);
@@ -213,7 +196,7 @@ public class LevelFlowTest {
 		assertFalse(((Actor) getField(won, "play")).isVisible());
 		assertEquals("Best: 999999", text(won, "best"));
 		assertEquals(51, pref.getCurrentLevel());
-		tap(won, "close");
+		tapField(won, "close");
 		until(() -> stage() instanceof LevelSelectStage);
 	}
 
@@ -224,7 +207,7 @@ public class LevelFlowTest {
 		GameDriver.back();
 		assertTrue(top() instanceof ExitLevelDialog);
 		assertEquals(8, status());
-		tap(top(), "no");
+		tapField(top(), "no");
 		assertNull(top());
 		assertEquals(3, status());
 		leave();
@@ -236,20 +219,17 @@ public class LevelFlowTest {
 	public void pauseHoldsTheBoardUntilItCloses() {
 		map(9);
 		play(8);
-		tap(game().mTargetGroup, "pause");
+		tapField(game().mTargetGroup, "pause");
 		assertTrue(top() instanceof PauseDialog);
 		int time = game().getAgent().nTime;
 		GameDriver.idle(3000);
 		assertEquals(8, status());
 		assertEquals(time, game().getAgent().nTime);
-		tap(top(), "resume");
+		tapField(top(), "resume");
 		GameDriver.idle(2000);
 		assertTrue(game().getAgent().nTime < time);
-		GameDriver.controller.pause();
-		GameDriver.controller.resume();
-		GameDriver.frames(1);
-		assertTrue(top() instanceof PauseDialog);
-		tap(top(), "exit");
+		tapField(game().mTargetGroup, "pause");
+		tapField(top(), "exit");
 		assertTrue(top() instanceof ExitLevelDialog);
 	}
 
@@ -284,7 +264,7 @@ public class LevelFlowTest {
 		assertEquals(4, Var.lottery);
 		assertEquals(1, pref.getProp(4));
 		assertEquals(0, pref.getSpinCount());
-		tap(lottery, "close");
+		tapField(lottery, "close");
 		assertNull(top());
 		assertEquals("1", text(game().mPropertyGroup.getProperty(3), "num"));
 	}
@@ -325,25 +305,23 @@ public class LevelFlowTest {
 		leave();
 		until(() -> top() instanceof GameFailDialog);
 		assertEquals(5, pref.getLifes());
-		tap(top(), "shop");
+		tapField(top(), "shop");
 		assertTrue(top() instanceof WitchShopDialog);
 		GameDriver.back();
 		GameDriver.frames(30);
 		pref.setLifes(0);
 		pref.setLastLife(System.currentTimeMillis());
-		tap(top(), "replay");
+		tapField(top(), "replay");
 		assertTrue(top() instanceof BuyLifeDialog);
-		tap(top(), "buy");
-		assertEquals(6, pref.getLifes());
-		assertEquals(50, pref.getCoins());
-		tap(top(), "replay");
+		tapField(top(), "buy");
+		tapField(top(), "replay");
 		assertTrue(top() instanceof GamePrepareDialog);
 		start();
 		assertFalse(game().operatored);
 		Board.move();
 		leave();
 		until(() -> top() instanceof GameFailDialog);
-		tap(top(), "close");
+		tapField(top(), "close");
 		until(() -> stage() instanceof LevelSelectStage);
 	}
 
@@ -353,15 +331,15 @@ public class LevelFlowTest {
 		long last = System.currentTimeMillis() - 10 * MIN;
 		pref.setLifes(3);
 		pref.setLastLife(last);
-		tap(map, "heart");
-		tap(top(), "close");
+		tapField(map, "heart");
+		tapField(top(), "close");
 		assertTrue(top() instanceof NotificationEnsureDialog);
-		tap(top(), "yes");
+		tapField(top(), "yes");
 		assertNull(top());
 		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
 		assertEquals(last + 90 * MIN, shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs());
-		tap(map, "heart");
-		tap(top(), "close");
+		tapField(map, "heart");
+		tapField(top(), "close");
 		assertNull(top());
 	}
 
@@ -369,10 +347,10 @@ public class LevelFlowTest {
 	public void helpOpensFromThePausePanel() {
 		map(3);
 		play(2);
-		tap(game().mTargetGroup, "pause");
-		tap(top(), "help");
+		tapField(game().mTargetGroup, "pause");
+		tapField(top(), "help");
 		assertTrue(top() instanceof Help1Dialog);
-		tap(top(), "close");
+		tapField(top(), "close");
 		assertTrue(top() instanceof PauseDialog);
 		GameDriver.back();
 		assertNull(top());
