@@ -1,9 +1,10 @@
 package com.alvaza.game.tap.pet.rescue.puzzle;
 
 /**
- * Called at every level end, on the game thread. Every fifth call shows the own ad (MyAdsInit.loadMyAd, which
- * skips premium players) on the main thread. The count is "ads"/"activityCallTime", which starts at 1 and which
- * the reminder alarm sets back to 1.
+ * Called at every level end, on the game thread. Every fifth call shows an ad on the main thread: the own ad
+ * (MyAdsInit.loadMyAd) when one has been fetched, else the full-screen ad (showFullScreenAds); both skip
+ * ad-free players. The count is "ads"/"activityCallTime", which starts at 1 and which the reminder alarm sets
+ * back to 1.
  */
 public class AtEveryFiveActivity {
 
@@ -14,7 +15,10 @@ public class AtEveryFiveActivity {
 			TapFrenzy.game.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					MyAdsInit.loadMyAd(TapFrenzy.game);
+					if (StrtActivity.sp.getString("myAdsLink", null) != null && MyAdsInit.isFileAvailable())
+						MyAdsInit.loadMyAd(TapFrenzy.game);
+					else
+						TapFrenzy.game.showFullScreenAds(true);
 				}
 			});
 		}

@@ -35,6 +35,7 @@ import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.stages.MainMenuStage;
 import com.android.vending.billing.BillingStore;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.doodlemobile.gamecenter.Platform;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.parse.ParseFile;
 import com.parse.ParseObject;
@@ -318,6 +319,16 @@ public class AndroidShellTest {
 		}
 		assertEquals("5 10 ", showedAt.toString());
 		assertEquals(11, ads().getInt("activityCallTime", 0));
+
+		ads().edit().remove("myAdsLink").commit();
+		Platform.getHandler(controller.get()).sendEmptyMessage(1);
+		for (int call = 11; call <= 15; call++) {
+			idle(100);
+			assertFalse(Platform.isFullScreenShowing());
+			AtEveryFiveActivity.call();
+		}
+		idle(1100);
+		assertTrue("with no own ad the full-screen ad shows", Platform.isFullScreenShowing());
 	}
 
 	@Test
