@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 
 public class XflLoader extends SynchronousAssetLoader<Xfl, AssetLoaderParameters<Xfl>> {
+	private Xfl xfl;
 
 	public XflLoader(FileHandleResolver resolver) {
 		super(resolver);
@@ -19,13 +20,14 @@ public class XflLoader extends SynchronousAssetLoader<Xfl, AssetLoaderParameters
 
 	@Override
 	public Xfl load(AssetManager manager, String fileName, FileHandle file, AssetLoaderParameters<Xfl> parameter) {
-		return new Xfl(file);
+		return xfl;
 	}
 
 	@Override
 	public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, AssetLoaderParameters<Xfl> parameter) {
+		xfl = new Xfl(file);
 		Array<AssetDescriptor> deps = new Array<AssetDescriptor>();
-		deps.add(new AssetDescriptor<TextureAtlas>(new Xfl(file).atlas, TextureAtlas.class));
+		deps.add(new AssetDescriptor<TextureAtlas>(xfl.atlas, TextureAtlas.class));
 		return deps;
 	}
 }

@@ -11,7 +11,6 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -222,11 +221,10 @@ public class Resource {
 
 	private FAnimation buildFAnimation(String name) {
 		Xfl xfl = getFAnimation("animation/" + name + ".xfl");
+		TextureAtlas atlas = getAtlas(xfl.atlas);
 		HashMap<String, TextureRegion> regions = new HashMap<String, TextureRegion>();
-		for (AtlasRegion region : getAtlas(xfl.atlas).getRegions()) {
-			if (!regions.containsKey(region.name)) {
-				regions.put(region.name, region);
-			}
+		for (String frame : xfl.frames) {
+			regions.put(frame, atlas.findRegion(frame));
 		}
 		TextureRegion first = regions.get(xfl.frames[0]);
 		return new FAnimation(xfl, regions, first.getRegionWidth(), first.getRegionHeight(), 0);
