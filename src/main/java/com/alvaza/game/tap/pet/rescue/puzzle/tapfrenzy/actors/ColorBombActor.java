@@ -29,7 +29,7 @@ public class ColorBombActor extends Actor {
     public void draw(Batch batch, float parentAlpha) {
         Color c = getColor();
         batch.setColor(c.r, c.g, c.b, c.a * parentAlpha);
-        float first = bomb.frameDuration * bomb.keyFrames.length;
+        float first = bomb.getAnimationDuration();
         (time < first ? bomb.getKeyFrame(time) : spread.getKeyFrame(time - first))
                 .draw(batch, getX(), getY(), getWidth(), getHeight());
     }

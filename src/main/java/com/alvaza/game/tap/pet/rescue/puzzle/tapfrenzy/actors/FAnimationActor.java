@@ -38,7 +38,7 @@ public class FAnimationActor extends Actor {
                 if (listeners.get(i) instanceof AnimationListener)
                     ((AnimationListener) listeners.get(i)).onKeyFrame(frame);
         }
-        if (time >= animation.frameDuration * frames) {
+        if (time >= animation.getAnimationDuration()) {
             ended = true;
             for (int i = 0; i < listeners.size; i++)
                 if (listeners.get(i) instanceof AnimationListener)

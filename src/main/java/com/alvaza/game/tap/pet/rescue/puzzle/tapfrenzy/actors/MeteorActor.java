@@ -40,7 +40,6 @@ public class MeteorActor extends Actor {
             return;
         Color c = getColor();
         batch.setColor(c.r, c.g, c.b, c.a * parentAlpha);
-        float duration = animation.frameDuration * animation.keyFrames.length;
-        animation.getKeyFrame(time % duration).draw(batch, getX(), getY(), getWidth(), getHeight());
+        animation.getKeyFrame(time % animation.getAnimationDuration()).draw(batch, getX(), getY(), getWidth(), getHeight());
     }
 }
