@@ -14,6 +14,7 @@ import com.badlogic.gdx.utils.FloatArray;
  */
 public class AdvancedMask extends Mask {
     private Rectangle[] rects = {};
+    private final FloatArray xs = new FloatArray(), ys = new FloatArray();
 
     public AdvancedMask(float alpha) {
         setColor(0, 0, 0, alpha);
@@ -30,15 +31,16 @@ public class AdvancedMask extends Mask {
         Color c = getColor();
         batch.setColor(c.r, c.g, c.b, c.a * parentAlpha);
         // Cuts the stage into cells along every rectangle edge and fills the cells no window covers.
-        float[] xs = edges(getStage().getWidth(), true), ys = edges(getStage().getHeight(), false);
-        for (int i = 0; i + 1 < xs.length; i++)
-            for (int j = 0; j + 1 < ys.length; j++)
-                if (!inWindow((xs[i] + xs[i + 1]) / 2, (ys[j] + ys[j + 1]) / 2))
-                    batch.draw(white, xs[i] - ox, ys[j] - oy, xs[i + 1] - xs[i], ys[j + 1] - ys[j]);
+        float[] x = edges(xs, getStage().getWidth(), true), y = edges(ys, getStage().getHeight(), false);
+        for (int i = 0; i + 1 < xs.size; i++)
+            for (int j = 0; j + 1 < ys.size; j++)
+                if (!inWindow((x[i] + x[i + 1]) / 2, (y[j] + y[j + 1]) / 2))
+                    batch.draw(white, x[i] - ox, y[j] - oy, x[i + 1] - x[i], y[j + 1] - y[j]);
     }
 
-    private float[] edges(float max, boolean horizontal) {
-        FloatArray e = new FloatArray();
+    /** Fills e with the sorted cell edges along one axis and gives its backing array. */
+    private float[] edges(FloatArray e, float max, boolean horizontal) {
+        e.clear();
         e.add(0);
         e.add(max);
         for (Rectangle r : rects) {
@@ -47,7 +49,7 @@ public class AdvancedMask extends Mask {
             e.add(MathUtils.clamp(a + (horizontal ? r.width : r.height), 0, max));
         }
         e.sort();
-        return e.toArray();
+        return e.items;
     }
 
     private boolean inWindow(float x, float y) {
