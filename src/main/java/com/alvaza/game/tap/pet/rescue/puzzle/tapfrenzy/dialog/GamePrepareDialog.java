@@ -83,9 +83,8 @@ public class GamePrepareDialog extends PopDialog {
 	}
 
 	private void leave(Event e) {
-		MyStage s = stage;
 		hide();
-		s.getRoot().fire(e);
+		stage.getRoot().fire(e);
 		Pools.free(e);
 	}
 

@@ -51,9 +51,8 @@ public class GameSuccessDialog extends GamePrepareDialog {
 	}
 
 	private void prepare() {
-		MyStage s = stage;
 		hide();
-		s.showDialog(SingleScreen.getInstance().getGamePrepareDialog());
+		stage.showDialog(SingleScreen.getInstance().getGamePrepareDialog());
 	}
 
 	@Override

@@ -78,9 +78,8 @@ public class OptionDialog extends Dialog {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				Resource.getInstance().playSound(8);
-				MyStage shownOn = stage;
 				hide();
-				shownOn.showDialog(new CreditDialog());
+				stage.showDialog(new CreditDialog());
 			}
 		});
 	}

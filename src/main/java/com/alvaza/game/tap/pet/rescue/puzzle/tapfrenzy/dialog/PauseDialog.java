@@ -49,10 +49,9 @@ public class PauseDialog extends Dialog implements BackKeyProcessor {
 				} else if (src == help) {
 					stage.showDialog(SingleScreen.getInstance().getHelp1Dialog());
 				} else if (src == exit) {
-					MyStage s = stage;
 					hide();
 					ExitEvent e = Pools.obtain(ExitEvent.class);
-					s.getRoot().fire(e);
+					stage.getRoot().fire(e);
 					Pools.free(e);
 				}
 				return false;
