@@ -131,10 +131,9 @@ public class AndroidShellTest {
 
 	@Test
 	public void launchShowsMainMenuAndBackgroundPausesTheGame() {
-		AndroidApplication game = launch();
+		menu();
 		assertTrue(StrtActivity.context instanceof StrtActivity);
-		assertTrue(game instanceof TapFrenzy);
-		assertTrue(until(() -> stage() instanceof MainMenuStage, 120000));
+		assertTrue(controller.get() instanceof TapFrenzy);
 		Map<String, Object> music = ShadowAndroidApplication.stub(Resource.getInstance().getMusic(1));
 		assertEquals(true, music.get("Playing"));
 		GameGlobal.pref.setCurrentLevel(51);

@@ -62,7 +62,7 @@ public class ShadowAndroidApplication extends ShadowActivity {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Runnable frame = this::frame;
 	private boolean created, running, firstResume = true, resumed, disposed;
-	private long last, frameId = -1;
+	private long last;
 
 	@Implementation
 	public void initialize(ApplicationListener listener, AndroidApplicationConfiguration config) {
@@ -159,8 +159,10 @@ public class ShadowAndroidApplication extends ShadowActivity {
 	// One frame, in the order AndroidGraphics.onDrawFrame keeps: create/resize, resume, runnables, render.
 	private void frame() {
 		long now = SystemClock.uptimeMillis();
-		stub(graphics).put("DeltaTime", (now - last) / 1000f);
-		stub(graphics).put("RawDeltaTime", (now - last) / 1000f);
+		float delta = (now - last) / 1000f;
+		Map<String, Object> g = stub(graphics);
+		g.put("DeltaTime", delta);
+		g.put("RawDeltaTime", delta);
 		last = now;
 		handler.postDelayed(frame, FRAME_MS);
 		if (!created) {
@@ -181,7 +183,7 @@ public class ShadowAndroidApplication extends ShadowActivity {
 		}
 		for (Runnable r : executed)
 			r.run();
-		stub(graphics).put("FrameId", ++frameId);
+		g.merge("FrameId", 0L, (id, one) -> (Long) id + 1);
 		listener.render();
 	}
 
