@@ -20,7 +20,7 @@ public class TargetAgent {
 	public boolean flagTotaclClear, flagTimeBonus, flagStepBonus;
 	// blocks on the board when it was set up (Major 2) and blocks cleared by colour (Major 4)
 	int totalBlocks;
-	int[] cleared = new int[7];
+	public int[] cleared = new int[7];
 	float clock;
 	boolean brushing;
 	int brushColor;
@@ -134,6 +134,8 @@ public class TargetAgent {
 
 	public void updateColor(int color, int n) {
 		cleared[color] += n;
+		// a clear reaches the panel with its score before its colours: refresh what is left to clear
+		stage.mTargetGroup.updateScore(0, Score, 0);
 	}
 
 	/**

@@ -125,7 +125,7 @@ public class Var {
 		tutorial(41, new LotteryMaskItem(x, y, "The Brush paints blocks. Tap it!", 10),
 				new BlockMaskItem(x, y, "Tap this block to dip the brush in its colour.", new int[] { 2, 2, 1, 1 }),
 				new BrushItem(x, y, "Now slide to the right to paint the row.", new int[] { 2, 2, 5, 1 }),
-				new LastStepItem(x, y, "Now tap the painted row to clear it!"));
+				new LastStepItem(x, y, "The row is one colour now. Tap to go on, then tap the row to clear it!"));
 		tutorial(48, new LotteryMaskItem(x, y, "The Cross Star clears a row and a column. Tap it!", 11),
 				new BlockTouchableItem(x, y, "Now tap a block."),
 				new LastStepItem(x, y, "Well done!"));

@@ -140,12 +140,13 @@ public class BoardJobsTest {
 		for (int prop = 5; prop <= 8; prop += 3) {
 			GameGlobal.pref.setProp(prop, 1);
 			Var.lottery = prop;
-			map(prop == 5 ? 3 : 8, "props");
+			map(prop == 5 ? 8 : 3, "props"); // each on a level of the other counter
 			TargetAgent agent = gs().getAgent();
 			int left = agent.nStep + agent.nTime;
 			GameDriver.tap(gs().mPropertyGroup.getProperty(3));
 			tap(top(), "use");
 			assertEquals(left + (prop == 5 ? 5 : 10), agent.nStep + agent.nTime);
+			assertEquals("" + (prop == 5 ? agent.nTime : agent.nStep), text(gs().mTargetGroup, "chip"));
 			assertEquals(0, GameGlobal.pref.getProp(prop));
 			assertEquals(3, world().status);
 		}

@@ -14,6 +14,7 @@ import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.dialog.FailDialog;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.dialog.SuccessDialog;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.vars.Var;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,6 +116,8 @@ public class BoardRulesTest {
 			assertNull(decide(7, "fail"));
 			colours.Blocks[2] = 1;
 			assertSame(word(6), decide(7, "fail"));
+			Label[] left = ReflectionHelpers.getField(gs().mTargetGroup, "blocksLeft");
+			assertEquals("0 1 null", left[1].getText() + " " + left[2].getText() + " " + left[3]);
 			pets.Stardust = 1;
 			pets.Score = 1000;
 			assertSame(word(3), decide(19, "pet"));
