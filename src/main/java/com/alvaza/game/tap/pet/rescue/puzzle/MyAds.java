@@ -70,6 +70,12 @@ public class MyAds extends Dialog implements View.OnClickListener {
 	        e.printStackTrace();
 	    }
 	    Bitmap bitmap = BitmapFactory.decodeStream(istr);
+	    try {
+	        if (istr != null)
+	            istr.close();
+	    } catch (IOException e) {
+	        e.printStackTrace();
+	    }
 	 
 	    return bitmap;
 	}

@@ -46,6 +46,8 @@ public class MyAdsInit
 		query.whereEqualTo("Flag", true);
 		query.findInBackground(new FindCallback<ParseObject>() {
 			public void done(List<ParseObject> ads, ParseException e) {
+				if (e != null)
+					return;
 				Log.i("Parse",""+ ads.size());
 				if (ads.size() > 0) {
 					ParseObject object = getRandomObject(ads);
@@ -116,6 +118,7 @@ public class MyAdsInit
 
 		Bitmap bmp;
 		Activity act;
+		boolean saved;
 
 		public SaveFileAsyncTask(Bitmap b, Activity act) {
 			super();
@@ -137,7 +140,7 @@ public class MyAdsInit
 					nomediafile.createNewFile();
 				}
 				out = new FileOutputStream(FilePath);
-				bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+				saved = bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 				Log.i("Parse", "Ads file saved to : " + FilePath);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -162,7 +165,8 @@ public class MyAdsInit
 		@Override
 		protected void onPostExecute(Void result) {
 			SharedPreferences sp = act.getSharedPreferences("ads", 0);
-			sp.edit().putString("myAdsLink", adLink).commit();
+			if (saved)
+				sp.edit().putString("myAdsLink", adLink).commit();
 			super.onPostExecute(result);
 		}
 

@@ -170,10 +170,13 @@ public class MenuTest {
 		tap((Actor) getField(o, "music"));
 		tap(5, 795);
 		assertNull("a tap outside closes it", top());
-		menu();
+		m = menu();
 		music = ShadowAndroidApplication.stub(getField(SingleScreen.getInstance(), "music"));
 		assertNotEquals(true, music.get("Playing"));
 		assertFalse(GameGlobal.pref.isSoundEffectsEnabled());
+		tap((Actor) getField(m, "setting"));
+		tap((Actor) getField(top(), "music"));
+		assertEquals("the track set while music was off loops", true, music.get("Looping"));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.dialog.WitchShopDialog;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.stages.GameStage;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.stages.LevelSelectStage;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.stages.MainMenuStage;
+import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.vars.Var;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
@@ -68,11 +69,16 @@ public class ShopTest {
 	public void buyLivesOnMap() {
 		MainMenuStage m = menu();
 		Preference p = GameGlobal.pref;
-		p.setLifes(2);
+		p.setLifes(6);
 		p.setCoins(150);
-		p.setLastLife(System.currentTimeMillis() - LIFE / 3);
+		p.setLastLife(System.currentTimeMillis() - 2 * LIFE);
 		tapField(m, "play");
 		LevelSelectStage map = (LevelSelectStage) stage();
+		tapField(map, "heart");
+		assertEquals("at the cap the countdown adds no life", 6, p.getLifes());
+		back();
+		p.setLifes(2);
+		p.setLastLife(System.currentTimeMillis() - LIFE / 3);
 		tapField(map, "heart");
 		BuyLifeDialog d = (BuyLifeDialog) top();
 		assertTrue(((Label) getField(d, "time")).getText().toString().matches(".*(20:00|19:[0-5]\\d)"));
@@ -109,11 +115,16 @@ public class ShopTest {
 		boot();
 		Preference p = GameGlobal.pref;
 		p.setProp(2, 0);
+		p.setProp(3, 1);
 		p.setCoins(20);
 		p.setBuyProp(9);
 		start(2);
 		GameStage game = (GameStage) stage();
 		Actor[] slots = getField(game.mPropertyGroup, "prop");
+		tap(slots[1]);
+		idle(200);
+		float pulse = ((Actor) getField(slots[1], "bg")).getScaleX();
+		assertTrue("the chosen slot pulses 0.4 s each way: " + pulse, pulse > 1.03f && pulse < 1.07f);
 		open(slots[0]);
 		BuyPropDialog buy = (BuyPropDialog) top();
 		tapField(buy, "buy");
@@ -131,5 +142,7 @@ public class ShopTest {
 		assertEquals("the tenth purchase", 1, p.getAchieve(21));
 		assertNull(top());
 		assertEquals(3, game.world.status);
+		tap(slots[1]);
+		assertEquals("opening the buy dialog dropped the other slot's choice", 3, Var.prop);
 	}
 }

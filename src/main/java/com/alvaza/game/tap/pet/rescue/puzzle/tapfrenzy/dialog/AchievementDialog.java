@@ -102,7 +102,7 @@ public class AchievementDialog extends AdsDialog implements EventListener{
 		addListener(this);
 		
 		// pane监听
-        for(EventListener el : pane.getListeners()) {
+        for(EventListener el : pane.getListeners().toArray(EventListener.class)) {
             pane.removeListener(el);
         }
         

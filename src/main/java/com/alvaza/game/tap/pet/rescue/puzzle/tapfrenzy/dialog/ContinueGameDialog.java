@@ -219,10 +219,10 @@ public class ContinueGameDialog extends PopDialog{
         bg_icon.setPosition(158, 379);
 
         buy.setPosition(142, 91);
-        // Centres use horizontally over buy. For example, buy 200 wide and use 160 wide give x =
+        // Centres use over buy. For example, buy 200 wide and use 160 wide give x =
         // 142 + 20 = 162.
         use.setPosition(buy.getX() + (buy.getWidth() - use.getWidth()) / 2,
-                buy.getY() + (buy.getWidth() - use.getWidth()) / 2);
+                buy.getY() + (buy.getHeight() - use.getHeight()) / 2);
 
         icon.setPosition(209, 415);
         // Puts the count to the right of the icon, centred on it vertically. For example, icon

@@ -67,8 +67,8 @@ public class CreditDialog extends PopDialog {
     @Override
     public void callbackBeforeShow(MyStage stage) {
         super.callbackBeforeShow(stage);
-        // x is half the stage width minus the full background width. y centres the background
-        // vertically.
+        // The background draws twice its width (its mirror beside it), so x centres it. y centres
+        // the background vertically.
         setPosition(stage.getWidth() / 2 - mBackground.getWidth(),
                 (stage.getHeight() - mBackground.getHeight()) / 2);
         mask.setBounds(0, 0,

@@ -117,7 +117,7 @@ public class SpecialOfferDialog extends PopDialog {
 					coins -= prop.price_special;
 					// add prop
 					int count = pref.getProp(propId);
-					// Fixed bundle size; the consumption log below records the same 9.
+					// Fixed bundle size.
 					count += 9;
 					// update states
 					pref.setCoins(coins);
@@ -130,7 +130,7 @@ public class SpecialOfferDialog extends PopDialog {
 					String[] consumeKeys = { "Type",
 					"Coins" };
 					String[] consumeValues = { "SpecialOffer",
-							String.valueOf(9) };
+							String.valueOf(prop.price_special) };
 					GameGlobal.doodle.logEvent("Coins_Freely",
 							consumeKeys, consumeValues);
 					
@@ -203,7 +203,7 @@ public class SpecialOfferDialog extends PopDialog {
 		}
 		
 		// get a random value
-		int value = GameGlobal.rand.nextInt(count);
+		int value = count > 0 ? GameGlobal.rand.nextInt(count) : 0;
 		
 		// find the corresponding propId
 		count = 0;

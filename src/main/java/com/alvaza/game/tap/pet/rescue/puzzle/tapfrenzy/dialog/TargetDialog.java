@@ -41,7 +41,7 @@ public class TargetDialog extends Dialog {
         main_desc = Resource.getInstance().getImage(2, "btn_star");
         sec_desc = Resource.getInstance().getImage(2, "btn_stardust");
         // Placeholder text that callbackBeforeShow always replaces. Wrap lets long goals take
-        // several lines.
+        // several lines of the width their table cell gives them.
         target1 = new Label("Get 00000 Points", GameGlobal.targetStyle);
         target1.setFontScale(25f/16.0f);
         target1.setWrap(true);
@@ -90,7 +90,7 @@ public class TargetDialog extends Dialog {
         // Minor 0 means a single goal, so only one row is shown.
         if (info.Minor == 0) {
             table.add(main_desc).padRight(30);
-            table.add(target1);
+            table.add(target1).growX();
 
             switch (info.Major) {
                 case 1:
@@ -117,10 +117,10 @@ public class TargetDialog extends Dialog {
         }
         else {
             table.add(main_desc).padRight(30);
-            table.add(target1);
+            table.add(target1).growX();
             table.row();
             table.add(sec_desc).padRight(30);
-            table.add(target2);
+            table.add(target2).growX();
 
             switch (info.Major) {
                 case 1:

@@ -95,6 +95,8 @@ public class SingleScreen implements Screen {
 	@Override
 	public void dispose() {
 		Resource.Dispose();
+		batch.dispose();
+		loadingStage.dispose();
 		single = null;
 	}
 
@@ -285,9 +287,9 @@ public class SingleScreen implements Screen {
 		music = next;
 		// With music disabled the track still becomes current but silent; startMusic() plays it
 		// later. False never clears looping set earlier.
+		if (isLoop)
+			music.setLooping(isLoop);
 		if (GameGlobal.pref.isMusicEnabled()) {
-			if (isLoop)
-				music.setLooping(isLoop);
 			music.play();
 		}
 

@@ -32,10 +32,10 @@ public class BlockTile extends Tile implements Colorful, Pool.Poolable{
 		float size = 84f;
 		// Saves and restores the batch tint so this block's colour does not carry into later
 		// draws.
-		Color c2 = batch.getColor();
+		float c2 = batch.getPackedColor();
 		batch.setColor(color);
 		img.draw(batch, x, y, size, size);
-		batch.setColor(c2);
+		batch.setPackedColor(c2);
 	}
 	@Override
 	public void drawSweeping(SpriteBatch batch) {

@@ -31,6 +31,7 @@ public class CoinBlockTile extends BlockTile {
     	// Coin block ids start at 350. Colour 1 is id 350 and colour 6 is id 355.
     	id = color + 350 - 1;
     	img = new TextureRegionDrawable(Resource.getInstance().getTile(color));
+    	flash = Resource.getInstance().getFAnimation(color + 16 - 1);
     }
 	@Override
 	public int getcolor() {

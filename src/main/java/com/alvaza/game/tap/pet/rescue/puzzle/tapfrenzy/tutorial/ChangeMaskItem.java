@@ -24,7 +24,7 @@ public class ChangeMaskItem extends TutorialItem {
 	 */
 	private void touchProp() {
 		//暂时关闭prop的listener
-		for (EventListener listen : prop.getListeners()) {
+		for (EventListener listen : prop.getListeners().toArray(EventListener.class)) {
 			prop.removeListener(listen);
 		}
 		
@@ -57,7 +57,7 @@ public class ChangeMaskItem extends TutorialItem {
 		// A copy is kept because the live array changes as listeners are removed; touchProp adds
 		// these back.
 		listener = new Array<EventListener>(lst);
-		for (EventListener l : lst) {
+		for (EventListener l : listener) {
 			System.out.println("listener remove掉了");
 			prop.removeListener(l);
 		}

@@ -19,6 +19,7 @@ import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.tutorial.BrushItem;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.tutorial.TutorialItem;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.vars.Var;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.util.TreeSet;
 
@@ -42,6 +43,8 @@ public class BoardJobsTest {
 		assertTrue(GameDriver.until(() -> GameDriver.stage() instanceof GameStage && top() instanceof TargetDialog, 60000));
 		assertEquals("Get 6200 Points", text(top(), "target1"));
 		assertEquals("In 12 Moves", text(top(), "target2"));
+		GameDriver.frames(2);
+		assertEquals("the goal keeps to one line", 1, ReflectionHelpers.<Label>getField(top(), "target1").getGlyphLayout().runs.size);
 		assertEquals(1, world().status);
 		assertTrue(GameDriver.until(() -> tutorial() != null, 5000));
 		TutorialsDialog tutorial = tutorial();

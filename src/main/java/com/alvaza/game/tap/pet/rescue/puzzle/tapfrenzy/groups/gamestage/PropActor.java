@@ -95,7 +95,6 @@ public class PropActor extends Group {
 
     @Override
     public void act(float delta) {
-        bg.act(delta);
         super.act(delta);
     }
 

@@ -133,6 +133,7 @@ public class PropertyGroup extends Group {
                     return true;
 
                 if(count==0) {
+                    unUseProp();
                     Var.prop=PROPS[i];
 
                     BuyPropDialog dialog= SingleScreen.getInstance().getBuyPropDialog();
