@@ -93,11 +93,6 @@ public class PropActor extends Group {
         });
     }
 
-    @Override
-    public void act(float delta) {
-        super.act(delta);
-    }
-
     /**
      *  购买道具时效果
      */
