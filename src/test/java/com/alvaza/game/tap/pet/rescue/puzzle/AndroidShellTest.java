@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6, the Android shell: one test per job, then the rules they rest on. */
+/** The Android shell: one test per job, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidShellTest {
 	static final String LINK = "https://example.com/game";
