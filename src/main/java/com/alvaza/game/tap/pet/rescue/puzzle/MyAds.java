@@ -5,6 +5,7 @@ import android.animation.AnimatorInflater;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
@@ -54,7 +55,7 @@ public class MyAds extends Dialog implements View.OnClickListener {
 	public MyAds(Activity act) {
 		super(act);
 
-		sp = act.getSharedPreferences("ads", 0);
+		sp = act.getSharedPreferences("ads", Context.MODE_PRIVATE);
 		this.c = act;
 		easyTracker = EasyTracker.getInstance(c);
 	}

@@ -75,7 +75,7 @@ public class MyAdsInit
 				} else {
 					Log.i("Parse ","no object on server");
 					SharedPreferences sp = act.getSharedPreferences("ads",
-							0);
+							Context.MODE_PRIVATE);
 					sp.edit().putString("myAdsLink", null).commit();
 				}
 
@@ -164,7 +164,7 @@ public class MyAdsInit
 
 		@Override
 		protected void onPostExecute(Void result) {
-			SharedPreferences sp = act.getSharedPreferences("ads", 0);
+			SharedPreferences sp = act.getSharedPreferences("ads", Context.MODE_PRIVATE);
 			if (saved)
 				sp.edit().putString("myAdsLink", adLink).commit();
 			super.onPostExecute(result);
@@ -178,7 +178,7 @@ public class MyAdsInit
 	}
 
 	public static void loadMyAd(final Activity act) {
-		SharedPreferences sp = act.getSharedPreferences("ads", 0);
+		SharedPreferences sp = act.getSharedPreferences("ads", Context.MODE_PRIVATE);
 		if (sp.getString("myAdsLink", null) == null) {
 			return;
 		}

@@ -17,7 +17,7 @@ public class MyAlarmReciever extends BroadcastReceiver {
 		String newmessage = data.getString("message");
 
 		
-		SharedPreferences sp = context.getSharedPreferences("ads",0);
+		SharedPreferences sp = context.getSharedPreferences("ads",Context.MODE_PRIVATE);
 		sp.edit().putInt("activityCallTime", 1).commit();
 		
 		

@@ -24,7 +24,7 @@ public class StrtActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
-		sp = getSharedPreferences("ads", 0);
+		sp = getSharedPreferences("ads", MODE_PRIVATE);
 		mHelper = new IabHelper();
 		MyAdsInit.initMyads(this);
 		startActivity(new Intent(this, TapFrenzy.class));

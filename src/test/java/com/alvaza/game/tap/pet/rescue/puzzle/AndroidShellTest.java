@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -82,7 +83,7 @@ public class AndroidShellTest {
 	// ---- helpers
 
 	static SharedPreferences ads() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("ads", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("ads", Context.MODE_PRIVATE);
 	}
 
 	static Map<String, String> lastEvent() {
