@@ -21,7 +21,7 @@ public class MyPushService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			nm.createNotificationChannel(new NotificationChannel("reminder", "Reminders",
 					NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(this, "reminder");

@@ -39,7 +39,7 @@ public class StrtActivity extends Activity {
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager am = (AlarmManager) context.getSystemService(ALARM_SERVICE);
 		// an allow-while-idle alarm lets its receiver start MyPushService while the app is in the background
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, atMillis, pi);
 		else
 			am.set(AlarmManager.RTC_WAKEUP, atMillis, pi);
