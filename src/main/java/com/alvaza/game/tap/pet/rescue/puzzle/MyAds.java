@@ -98,7 +98,7 @@ public class MyAds extends Dialog implements View.OnClickListener {
 		int newwidth = mScreenWidth - (mScreenWidth / 3);
 		newwidth = newwidth - 10;
 		float ratio = (float) mScreenHeight / mScreenWidth;
-		float newHeight = (float) ratio * newwidth;
+		float newHeight = ratio * newwidth;
 		Log.i("parse", "nwidth :" + newwidth);
 		Log.i("Parse", "nheight : " + newHeight);
 
