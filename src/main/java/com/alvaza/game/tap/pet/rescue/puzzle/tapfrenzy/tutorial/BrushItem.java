@@ -2,7 +2,6 @@ package com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.tutorial;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.dialog.TutorialsDialog;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.stages.GameStage;
 
 public class BrushItem extends BlockMaskItem {
@@ -23,7 +22,7 @@ public class BrushItem extends BlockMaskItem {
 			Actions.run(new Runnable() {
 				@Override
 				public void run() {
-					GameStage stage = (GameStage) ((TutorialsDialog)dialog).getStage();
+					GameStage stage = (GameStage) dialog.getStage();
 					// Start is one tile in and three tiles (252) plus 30 up from the world's
 					// corner.
 					float x = stage.getWorld().getX() + 84.0f;

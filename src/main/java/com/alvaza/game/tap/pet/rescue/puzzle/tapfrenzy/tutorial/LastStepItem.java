@@ -3,7 +3,6 @@ package com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.tutorial;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.dialog.TutorialsDialog;
 
 public class LastStepItem extends TutorialItem {
 
@@ -21,7 +20,7 @@ public class LastStepItem extends TutorialItem {
 		
 		// The touch area covers the whole stage, so any touch ends the tutorial with false passed
 		// to the callback.
-		dialog.touchArea = new Rectangle(0, 0, ((TutorialsDialog)dialog).getStage().getWidth(), ((TutorialsDialog)dialog).getStage().getHeight());
+		dialog.touchArea = new Rectangle(0, 0, dialog.getStage().getWidth(), dialog.getStage().getHeight());
 	}
 
 	@Override
