@@ -18,7 +18,7 @@ public class BrushTile extends Tile implements ColorReader{
 		animation = Resource.getInstance().getFAnimation(73 + id - 32);
 		// A random start of 0 to 10 s staggers brushes. A start past the duration goes straight
 		// into the 10 to 15 s pause.
-		time = (float) GameGlobal.rand.nextFloat() * 10;
+		time = GameGlobal.rand.nextFloat() * 10;
 		sound = false;
 		frame = animation.keyFrames[0];
 	}
