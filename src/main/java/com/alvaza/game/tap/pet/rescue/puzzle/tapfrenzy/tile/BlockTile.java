@@ -45,10 +45,8 @@ public class BlockTile extends Tile implements Colorful, Pool.Poolable{
 		super.init(c, r, tileId);
 		color = new Color(1,1,1,1);
 		img = image;
-		// This local int shadows the Color field. The flash animation index is colour + 15, so
-		// colour 1 uses animation 16.
-		int color = getcolor() + 16 - 1;
-		flash = Resource.getInstance().getFAnimation(color);
+		// The flash animation index is colour + 15, so colour 1 uses animation 16.
+		flash = Resource.getInstance().getFAnimation(getcolor() + 16 - 1);
 		// Starting at the full duration keeps the flash idle. Wipe rewinds it to 0, and
 		// isSweepFinish is true after 0.2 s.
 		time = flash.getAnimationDuration();
@@ -61,8 +59,7 @@ public class BlockTile extends Tile implements Colorful, Pool.Poolable{
 	public void setcolor(int type) {
 		id=type;
 		img =new TextureRegionDrawable(Resource.getInstance().getTile(type));
-		int color = type + 16 - 1;
-		flash = Resource.getInstance().getFAnimation(color);
+		flash = Resource.getInstance().getFAnimation(type + 16 - 1);
 	}
 	@Override
 	public void act(World world,float delta){

@@ -46,8 +46,7 @@ public class BoxTile extends BlockTile{
     }	
     @Override
     public int getcolor(){
-    	int type = (id - 600) % 6 + 1;
-    	return type;
+    	return (id - 600) % 6 + 1;
     }
     @Override
     public void setcolor(int color){
@@ -55,8 +54,7 @@ public class BoxTile extends BlockTile{
     	// becomes 600.
     	id = id - getcolor() + color;
     	animation = Resource.getInstance().getFAnimation(26 + color - 1);
-    	int color1 = color + 16 - 1;
-		flash = Resource.getInstance().getFAnimation(color1);
+		flash = Resource.getInstance().getFAnimation(color + 16 - 1);
     }   
 	@Override
 	public void sweepEnd(World world) {

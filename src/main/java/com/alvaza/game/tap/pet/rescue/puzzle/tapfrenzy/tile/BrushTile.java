@@ -48,7 +48,6 @@ public class BrushTile extends Tile implements ColorReader{
 	}
 	@Override
 	public int getcolor() {
-		int red =32;
-		return id-red+1;
+		return id-32+1;
 	}
 }
