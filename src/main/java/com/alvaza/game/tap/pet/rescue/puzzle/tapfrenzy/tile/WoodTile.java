@@ -12,8 +12,8 @@ public class WoodTile extends Tile {
 
 		// Values above 2048 lose 2048 for the texture lookup only, e.g. 2050 gives 2; super keeps
 		// the raw value.
-		if (property > 2048)
-			property = property - 2048;
+		if (property > TileManager.SOLID)
+			property = property - TileManager.SOLID;
 		img = Resource.getInstance().getWoodTile(color, property);
 	}
 
