@@ -5,7 +5,7 @@ package com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.tile;
  */
 public class TransparentWoodTile extends Tile {
 
-	public TransparentWoodTile(int x, int y, int property) {
-		super(x, y, property);
+	public TransparentWoodTile(int col, int row, int property) {
+		super(col, row, property);
 	}
 }

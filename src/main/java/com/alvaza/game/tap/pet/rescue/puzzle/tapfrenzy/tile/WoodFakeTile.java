@@ -13,8 +13,8 @@ public class WoodFakeTile extends Tile {
 	
 	TextureRegion img;
 
-	public WoodFakeTile(int x, int y, int color, int property) {
-		super(x, y, property);
+	public WoodFakeTile(int col, int row, int color, int property) {
+		super(col, row, property);
 
 		TextureAtlas atlas = Resource.getInstance().getTileAtlas(this.priority());
 

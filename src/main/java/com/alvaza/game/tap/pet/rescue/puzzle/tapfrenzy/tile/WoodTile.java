@@ -7,8 +7,8 @@ public class WoodTile extends Tile {
 	
 	private TextureRegion img;
 
-	public WoodTile(int x, int y, int color, int property) {
-		super(x, y, property);
+	public WoodTile(int col, int row, int color, int property) {
+		super(col, row, property);
 
 		// Values above 2048 lose 2048 for the texture lookup only, e.g. 2050 gives 2; super keeps
 		// the raw value.
