@@ -58,7 +58,6 @@ public class BombTile extends Tile {
 				Tile tile = world.tiles[i][j];
 				if( tile == null ||
 				(!TileManager.beWipe(tile.id))||
-				 tile.isSweeping()||
 				 tile.isSweeping())continue;
                 tile.status |= 4;
 				tile.Wipe(world);
