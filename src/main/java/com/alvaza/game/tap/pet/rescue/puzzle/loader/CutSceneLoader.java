@@ -26,13 +26,13 @@ public class CutSceneLoader implements Loader
 	{
 		// Levels are grouped ten to a chapter: levels 1–10 use index 0 and level 21 uses index 2.
 		// levelId must be at least 1.
-		int buildingSeq = Var.kBuildingLevelSequnce[(com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.vars.Var.levelId-1)/10];
+		int buildingSeq = Var.kBuildingLevelSequnce[(Var.levelId-1)/10];
 		bgFileName = "background/bg" + buildingSeq + ".pack";
 		regionName = "" + buildingSeq;
 		Resource.getInstance().loadAtlas(bgFileName);
 		// The chapter is one-based and capped at 16. Level 175 gives chapter 18, which loads
 		// cut16.
-		int chapter=((com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.vars.Var.levelId-1)/10)+1;
+		int chapter=((Var.levelId-1)/10)+1;
 		int index = chapter <= 16 ? chapter : 16;
 		String cutFileName = "background/cut" + index + ".pack";
 		Resource.getInstance().loadAtlas(cutFileName);

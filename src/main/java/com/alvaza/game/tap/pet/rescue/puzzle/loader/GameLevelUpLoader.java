@@ -24,7 +24,7 @@ public class GameLevelUpLoader implements Loader
 	public void AfterLoad()
 	{
 		SingleScreen.getInstance().background = Resource.getInstance().bgLoading.findRegion("bg_guanka");
-		SingleScreen.getInstance().setStage(new GameLevelUpStage(com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.vars.Var.levelId, prevStage, 800, 1200));
+		SingleScreen.getInstance().setStage(new GameLevelUpStage(Var.levelId, prevStage, 800, 1200));
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class LevelSelect2GameLoader implements Loader
 		
 		// The background atlas bgN.pack holds a region named "N". For example, sequence value 5
 		// gives bg5.pack with region "5".
-		int buildingSeq = Var.kBuildingLevelSequnce[(com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.vars.Var.levelId-1)/10];
+		int buildingSeq = Var.kBuildingLevelSequnce[(Var.levelId-1)/10];
 		String bgFileName = "background/bg" + buildingSeq + ".pack";
 		String regionName = "" + buildingSeq;
 		// Load must have loaded this file for the same levelId, so levelId must not change in
