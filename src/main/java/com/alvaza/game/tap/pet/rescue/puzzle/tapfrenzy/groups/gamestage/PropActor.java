@@ -118,8 +118,7 @@ public class PropActor extends Group {
     public Actor hit(float x, float y, boolean touchable) {
         // A hit on any child reports this group itself, so click handling can compare the hit
         // actor against the PropActor rather than its inner images.
-        final Actor actor = super.hit(x, y, touchable);
-        return actor == null ? null : this;
+        return super.hit(x, y, touchable) == null ? null : this;
     }
 
     /**

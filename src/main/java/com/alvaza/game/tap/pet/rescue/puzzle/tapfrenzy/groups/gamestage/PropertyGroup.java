@@ -124,7 +124,6 @@ public class PropertyGroup extends Group {
     }
 
     public boolean onClick(Actor actor) {
-        boolean ok=false;
         for(int i=0; i<3; i++) {
             if (actor == prop[i]) {
                 int count= GameGlobal.pref.getProp(PROPS[i]);
@@ -208,7 +207,7 @@ public class PropertyGroup extends Group {
             mStage.showDialog(dialog);
         }
 
-        return ok;
+        return false;
     }
 
     public void setup() {
