@@ -53,10 +53,9 @@ public class ChangeMaskItem extends TutorialItem {
 		// offset on the way back.
 		prop.moveBy(parent.getX(), parent.getY());
 		//暂时关闭prop的listener
-		Array<EventListener> lst = prop.getListeners();
 		// A copy is kept because the live array changes as listeners are removed; touchProp adds
 		// these back.
-		listener = new Array<EventListener>(lst);
+		listener = new Array<EventListener>(prop.getListeners());
 		for (EventListener l : listener) {
 			System.out.println("listener remove掉了");
 			prop.removeListener(l);
