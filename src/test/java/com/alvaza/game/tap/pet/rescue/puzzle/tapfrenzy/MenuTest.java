@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
+import android.content.Context;
 import android.net.Uri;
 import android.os.Process;
 
@@ -187,7 +188,7 @@ public class MenuTest {
 		assertNull(top());
 		back();
 		tap((Actor) getField(top(), "yes"));
-		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("tapfrenzy", 0).getLong("lastLogout", 0) > 0);
+		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("tapfrenzy", Context.MODE_PRIVATE).getLong("lastLogout", 0) > 0);
 		assertTrue(controller.get().isFinishing());
 		assertTrue(StrtActivity.context.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
