@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** One test per job of the board (issue 4), each through the game as the player drives it. */
+/** One test per job of the board, each through the game as the player drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardJobsTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The level map and the flow around a level (issue 5), driven by taps, the back key and the
+ * The level map and the flow around a level, driven by taps, the back key and the
  * activity's lifecycle. A win is made by one real move after the clear counter is set past the
  * goal (levels 2, 6, 10 and 50 are "clear 80%" levels).
  */
