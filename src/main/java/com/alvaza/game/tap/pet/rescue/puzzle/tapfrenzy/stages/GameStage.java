@@ -177,10 +177,10 @@ public class GameStage extends MyStage implements EventListener {
 		// Play time is committed in chunks of just over 5 seconds, and only while achievement 1 is
 		// still locked; for example 295 stored seconds plus a 5.1 second chunk gives 300, which is
 		// not above 300, so it unlocks on the next chunk.
-		justLoveIt += delta; 
-		if (justLoveIt > 5) { 
+		playTimeChunk += delta; 
+		if (playTimeChunk > 5) { 
 			if (GameGlobal.pref.getAchieve(1) == 0) { 
-				long playTime = (long) (GameGlobal.pref.getTotalPlayTime() + justLoveIt); 
+				long playTime = (long) (GameGlobal.pref.getTotalPlayTime() + playTimeChunk); 
 				GameGlobal.pref.setTotalPlayTime(playTime); 
 				
 				if (playTime > 300) {
@@ -191,13 +191,13 @@ public class GameStage extends MyStage implements EventListener {
 					
 				}
 			}
-			justLoveIt = 0; 
+			playTimeChunk = 0; 
 		}
 		
 		super.act(delta);
 	}
 	
-	float justLoveIt = 0; 
+	float playTimeChunk = 0; 
 	
 	private boolean checkTutorial() {
 		// Tutorials show only while this level has not been passed yet.
