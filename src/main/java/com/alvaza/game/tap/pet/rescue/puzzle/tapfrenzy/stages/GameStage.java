@@ -140,7 +140,6 @@ public class GameStage extends MyStage implements EventListener {
 
 		ExitLevelDialog exitDialog = SingleScreen.getInstance().getExitLevelDialog();
 		
-		final Dialog expDlg = exitDialog; 
 		exitDialog.setCallback(new PopCallback(){
 
 			@Override
@@ -157,7 +156,7 @@ public class GameStage extends MyStage implements EventListener {
 					} else
 						SingleScreen.getInstance().loading(new Game2LevelSelectLoader()); 
 				}
-				expDlg.hide(); 
+				exitDialog.hide(); 
 			}
 		});
 		
@@ -278,9 +277,7 @@ public class GameStage extends MyStage implements EventListener {
 		score.setPosition((word.getWidth() - score.getWidth()) / 2, -score.getHeight());
 		group.setPosition((getWidth() - word.getWidth()) / 2, (getHeight() - word.getHeight()) / 2 + 300);
 		
-		float w = word.getWidth();
-		float h = word.getHeight();
-		group.setSize(w, h + score.getHeight());
+		group.setSize(word.getWidth(), word.getHeight() + score.getHeight());
 		
 		group.setOrigin(word.getWidth() / 2, 0);
 		group.setScale(0.5f);
