@@ -537,7 +537,7 @@ public class GameStage extends MyStage implements EventListener {
 		Tile target = world.tiles[tcol][trow + world.horizon]; 
     	// Null tiles are allowed; transparent tiles, transparent wood tiles and ids above 2048
     	// cannot be hit by a meteor.
-    	if (target != null && (target instanceof TransparentTile || target instanceof TransparentWoodTile || target.id >2048))
+    	if (target != null && (target instanceof TransparentTile || target instanceof TransparentWoodTile || target.id > TileManager.SOLID))
     		return false; 
     	
 		world.pendingPlaySound(5); 
@@ -651,7 +651,7 @@ public class GameStage extends MyStage implements EventListener {
 			for (int i=0; i<world.Width; ++i ) {
 				for (int j=world.horizon; j<world.horizon + 9 && j<world.Height; ++j) {
 					Tile tile = world.tiles[i][j]; 
-					if (tile != null && tile.id == 38) {
+					if (tile != null && tile.id == TileManager.AEROLITE) {
 						tile.status |= 4; 
 						tile.Wipe(world); 
 						world.fallFlag = true; 
