@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.GameGlobal;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.MyStage;
@@ -37,8 +38,7 @@ public class CutSceneStage extends MyStage {
 		cut = new Image(Resource.getInstance()
 				.getAtlas("background/cut" + ch + ".pack").findRegion("" + ch));
 		cut.setScaling(Scaling.none);
-		// centre alignment
-		cut.setAlign(1);
+		cut.setAlign(Align.center);
 		cut.setFillParent(true);
 		addActor(cut);
 
