@@ -48,8 +48,8 @@ public class MainMenuStage extends MyStage implements EventListener{
 	private Action MotionGenerate(float a,float t){
 		return Actions.forever(Actions.sequence(Actions.moveBy(0, a, t),Actions.moveBy(0, -2 * a, 2*t),Actions.moveBy(0, a, t)));
 	}
-	public MainMenuStage(float dpiRatio ,float ratioY, boolean strechX, SingleScreen screen) {
-		super(dpiRatio ,ratioY, strechX, screen.getSprite());
+	public MainMenuStage(float w ,float h, boolean keepAspectRatio, SingleScreen screen) {
+		super(w ,h, keepAspectRatio, screen.getSprite());
 		this.screen = screen;
 		girl = new SpriteActor(Resource.getInstance().loading.findRegion("bg_renshe"));
 		girl.setRotation(90f);
