@@ -230,8 +230,7 @@ public class MainMenuStage extends MyStage implements EventListener{
 			} else if(a==rate){
 				GameGlobal.doodle.rate();
 			} else if (a == shop) {
-				WitchShopDialog wsDialog = new WitchShopDialog();
-				showDialog(wsDialog);
+				showDialog(new WitchShopDialog());
 			}
 		} else if (e instanceof ExitEvent) {
 			showExitDialog();
