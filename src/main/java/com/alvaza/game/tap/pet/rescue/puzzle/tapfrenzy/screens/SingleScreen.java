@@ -239,7 +239,7 @@ public class SingleScreen implements Screen {
 	}
 
 	@Override
-	public void render(float arg0) {
+	public void render(float delta) {
 		// Requires current to be set through setStage or loading before the first frame. Uses the
 		// Gdx delta rather than the argument.
 		current.act(Gdx.graphics.getDeltaTime());
