@@ -40,8 +40,7 @@ public class BuyPropDialog extends AdsDialog implements EventListener, BackKeyPr
     PopCallback callback;
 
     public BuyPropDialog() {
-        // Pass 2 to the base dialog.
-        super(2);
+        super(BG_SMALL_BOTTLE);
 
         title.setAlignment(Align.center);
         title.setBounds(113, 758 - 80, 314, 80);

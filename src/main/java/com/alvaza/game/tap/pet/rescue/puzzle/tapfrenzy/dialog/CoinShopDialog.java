@@ -32,7 +32,7 @@ public class CoinShopDialog extends AdsDialog implements EventListener {
     CoinActor[] coin;
 
     public CoinShopDialog() {
-        super(3);
+        super(BG_BIG_BOTTLE);
         titlee.setFontScale(1.1111112f);
         titlee.setAlignment(Align.center);
         titlee.setWidth(322);

@@ -35,7 +35,7 @@ public class WitchShopDialog extends AdsDialog implements EventListener {
     boolean buyLife;
 
     public WitchShopDialog() {
-        super(3);
+        super(BG_BIG_BOTTLE);
 
         titlee.setFontScale(70 / 45f);
         titlee.setAlignment(Align.center);
