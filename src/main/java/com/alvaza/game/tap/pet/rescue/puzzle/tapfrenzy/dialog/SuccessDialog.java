@@ -126,8 +126,8 @@ public class SuccessDialog extends Dialog {
             } else {
                 GameGlobal.pref.setSpinCount(1);
             }
-            // 43200000 ms is 12 hours, so the last free spin is dated 12 hours back.
-            GameGlobal.pref.setLastFreeSpin(System.currentTimeMillis() - 43200000);
+            // The last free spin is dated one free-spin interval (12 hours) back.
+            GameGlobal.pref.setLastFreeSpin(System.currentTimeMillis() - LotteryDialog.FREE_SPIN_TIME);
         }
 
         checkPropUnlockItem(pref, 22, 6);
