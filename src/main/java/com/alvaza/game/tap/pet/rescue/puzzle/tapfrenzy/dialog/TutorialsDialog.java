@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.Dialog;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.GameGlobal;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.MyStage;
@@ -58,7 +59,7 @@ public class TutorialsDialog extends Group {
         this.desc = new Label("", GameGlobal.fgdStyle);
         desc.setFontScaleX(16.0f / 15.0f);
         desc.setFontScaleY(16.0f / 12.0f);
-        desc.setAlignment(2);
+        desc.setAlignment(Align.top);
         desc.setColor(24f / 255f, 126f / 255f, 164f / 255f, 1);
         desc.setBounds(202, 32, 467, 205);
         desc.setWrap(true);
