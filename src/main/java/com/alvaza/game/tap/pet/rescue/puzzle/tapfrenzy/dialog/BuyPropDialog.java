@@ -138,7 +138,7 @@ public class BuyPropDialog extends AdsDialog implements EventListener, BackKeyPr
     public boolean handle(Event event) {
         if (event instanceof ButtonEvent) {
             {
-                Actor a = ((ButtonEvent) event).getTarget();
+                Actor a = event.getTarget();
                 Preference p = GameGlobal.pref;
                 if (a == close) {
                     handleBackKey();

@@ -39,7 +39,7 @@ public class BuyWitchPropDialog extends BuyPropDialog {
     @Override
     public boolean handle(Event event) {
         if (event instanceof ButtonEvent) {
-            if (((ButtonEvent) event).getTarget() == ok) {
+            if (event.getTarget() == ok) {
                 // Calls hide() directly, so the purchase callback is never notified.
                 hide();
                 return true;

@@ -112,7 +112,7 @@ public class CoinShopDialog extends AdsDialog implements EventListener {
     @Override
     public boolean handle(final Event event) {
         if (event instanceof ButtonEvent) {
-            Actor a = ((ButtonEvent) event).getTarget();
+            Actor a = event.getTarget();
             if (a == close) {
                 hide();
                 return true;
