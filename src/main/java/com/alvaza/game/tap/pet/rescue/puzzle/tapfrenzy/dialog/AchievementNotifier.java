@@ -60,8 +60,6 @@ public class AchievementNotifier extends Group{
 	 */
 	public void setId(int id){
 		title.setText(Var.achieves[id].name);
-		String des = "";
-		des = Var.achieves[id].name;
 	}
 	
 }

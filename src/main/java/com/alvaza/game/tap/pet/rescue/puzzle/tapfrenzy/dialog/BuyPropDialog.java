@@ -177,7 +177,6 @@ public class BuyPropDialog extends AdsDialog implements EventListener, BackKeyPr
                         pc += info.count;
                         p.setProp(Var.prop, pc);
                         p.flush();
-                        String dispatcher = this.mDispatcher;
                         hide(true);
                     }
                 }
