@@ -8,7 +8,6 @@ import com.badlogic.gdx.utils.Align;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.Dialog;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.GameGlobal;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.MyStage;
-import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.PropInfo;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.Resource;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.actors.BuyButton;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.actors.PetButton;
@@ -53,7 +52,6 @@ public class ContinueGameDialog extends PopDialog{
         close = new PetButton(Resource.getInstance().getTextureRegion(1,"bg_quite"));
 
 
-        bg_desc = new Image(Resource.getInstance().getPatch(1, "bg_chaungkou_word"));
         bg_desc = new Image(Resource.getInstance().getPatch(1, "bg_chaungkou_word"));
         bg_desc.setBounds(76, 239, 387, 159);
 
@@ -118,12 +116,6 @@ public class ContinueGameDialog extends PopDialog{
                         stage.showDialog(cd);
                     }else {
                         GameGlobal.pref.setCoins(coins - price);
-                        PropInfo prop;
-                        if (isStep){
-                            prop = Var.props[5];
-                        }else {
-                            prop = Var.props[8];
-                        }
                         hide();
                         callback.onBuy();
                     }
