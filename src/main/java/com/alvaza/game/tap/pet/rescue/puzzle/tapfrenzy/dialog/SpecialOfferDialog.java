@@ -3,7 +3,6 @@ package com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.dialog;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.alvaza.game.tap.pet.rescue.puzzle.tapfrenzy.GameGlobal;
@@ -234,8 +233,7 @@ public class SpecialOfferDialog extends PopDialog {
 		buy.setPrice(prop.price_special);
 		
 		// The icon follows the chosen prop each time the dialog opens.
-		TextureRegionDrawable tmp = Resource.getInstance().getPropDrawable(propId);
-		icon.setDrawable(tmp);
+		icon.setDrawable(Resource.getInstance().getPropDrawable(propId));
 		
 		// UI position
 		showCoin.setPosition(-getX(), -getY() + stage.getHeight()
