@@ -140,8 +140,8 @@ public class WitchShopDialog extends AdsDialog implements EventListener {
         addActor(bgDown2);
         addActor(bgBig2);
         addActor(titlee);
-        for (WitchActor action : prop) {
-            addActor(action);
+        for (WitchActor actor : prop) {
+            addActor(actor);
         }
 
         for (Image image : hotsale) {
