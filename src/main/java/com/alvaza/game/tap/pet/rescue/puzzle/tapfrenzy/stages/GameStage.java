@@ -838,7 +838,7 @@ public class GameStage extends MyStage implements EventListener {
 
 									Tile tile = world.tiles[col][row]; 
 									
-									if (tile != null && TileManager.beWipe(tile.id) && !tile.isSweeping() && !tile.isSweeping()) {
+									if (tile != null && TileManager.beWipe(tile.id) && !tile.isSweeping()) {
 										tile.status |= 4; 
 										tile.Wipe(world); 
 										
@@ -993,7 +993,7 @@ public class GameStage extends MyStage implements EventListener {
 					// The tile is read again at the end of the animation, since the board may have
 					// changed while it played.
 					Tile tile = world.tiles[tcol][trow + world.horizon]; 
-    				if (tile != null && TileManager.beWipe(tile.id) && !tile.isSweeping() && !tile.isSweeping()) {
+    				if (tile != null && TileManager.beWipe(tile.id) && !tile.isSweeping()) {
     					tile.status |= 4; 
     					tile.Wipe(world); 
     					
